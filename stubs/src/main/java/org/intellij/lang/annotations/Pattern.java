@@ -1,0 +1,10 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package org.intellij.lang.annotations;
+
+import java.lang.annotation.*;
+
+@Documented
+@Retention(RetentionPolicy.CLASS)
+public @interface Pattern {
+  String value();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package org.jetbrains.annotations;
+
+import java.lang.annotation.*;
+
+@Documented
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD, ElementType.FIELD, ElementType.PARAMETER, ElementType.LOCAL_VARIABLE, ElementType.TYPE_USE})
+public @interface NotNull {
+  String value() default "";
+}
