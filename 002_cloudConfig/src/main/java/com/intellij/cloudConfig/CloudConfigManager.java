@@ -836,10 +836,10 @@ public class CloudConfigManager implements ApplicationLoadListener {
       LOG.assertTrue(getFile("files.7z") != null);
       // The full snapshot is written without deletions. The deltas are then applied with deletion
       // markers honored.
-      extractArchive(myFilesArchive, myConfigDir, false);
+      extractArchive(myFilesArchive, myConfigDir, false, true);
 
       if (getFile("updates.7z") != null) {
-        extractArchive(myUpdatesArchive, myConfigDir, true);
+        extractArchive(myUpdatesArchive, myConfigDir, true, true);
       }
 
       Set<File> index = new LinkedHashSet<>();
@@ -862,7 +862,7 @@ public class CloudConfigManager implements ApplicationLoadListener {
 
       // The baseline must be copied before merging, so the listener does not later report these
       // plugins as new changes.
-      FileUtil.copyContent(new File(myIdeConfigPath, "disabled_plugins.txt"), new File(myConfigDir, LOCAL_DISABLED_PLUGINS_FILENAME));
+      copyDisabledPluginsBaseline();
       mergePlugins(getDisabledPlugins(), "disabled_plugins.txt", index, pluginId -> pluginId);
       mergePlugins(getInstalledPlugins(), "installed_plugins.txt", index, descriptor -> descriptor.getPluginId().getIdString());
 
@@ -890,8 +890,8 @@ public class CloudConfigManager implements ApplicationLoadListener {
       File temp = new File(myCachesDir, "temp");
       FileUtil.delete(temp);
       // Extracted without deletion so that zero-byte deletion markers survive as empty files and
-      // are archived again.
-      extractArchive(myUpdatesArchive, temp, false);
+      // are archived again, and with every OS's entries so that other platforms keep their keymaps.
+      extractArchive(myUpdatesArchive, temp, false, false);
 
       int configPrefixLength = configPrefix.length();
       // Relative names keep their leading separator. collectFiles strips the same kind of prefix,
@@ -991,9 +991,23 @@ public class CloudConfigManager implements ApplicationLoadListener {
    * entry starts owned by machine "0".
    */
   private void addPlugins(@NotNull Set<File> index) throws Exception {
-    FileUtil.copyContent(new File(myIdeConfigPath, "disabled_plugins.txt"), new File(myConfigDir, LOCAL_DISABLED_PLUGINS_FILENAME));
+    copyDisabledPluginsBaseline();
     addToFile(index, "disabled_plugins.txt", StringUtil.join(getDisabledPlugins(), id -> id + "\n0", "\n"));
     addToFile(index, "installed_plugins.txt", StringUtil.join(getInstalledPlugins(), descriptor -> descriptor.getPluginId().getIdString() + "\n0", "\n"));
+  }
+
+  /**
+   * An IDE with no disabled_plugins.txt yet gets an empty baseline.
+   */
+  private void copyDisabledPluginsBaseline() throws IOException {
+    File source = new File(myIdeConfigPath, "disabled_plugins.txt");
+    File baseline = new File(myConfigDir, LOCAL_DISABLED_PLUGINS_FILENAME);
+    if (source.exists()) {
+      FileUtil.copyContent(source, baseline);
+    }
+    else {
+      FileUtil.writeToFile(baseline, "");
+    }
   }
 
   /**
@@ -1483,20 +1497,22 @@ public class CloudConfigManager implements ApplicationLoadListener {
 
       boolean addComponent = false;
       String schemeDir = spec.additionalExportFile();
-      if (schemeDir.length() > 0 && (changedFiles == null || changedFiles.contains(schemeDir))) {
+      // Keymap files in jba_config carry the OS prefix, so they are looked up under that name there.
+      if (schemeDir.length() > 0 && (changedFiles == null || changedFiles.contains(streamProvider ? KEYMAP_CONVERTER.invoke(storageClass, schemeDir) : schemeDir))) {
         schemes.add(findScheme(schemeDir));
         addComponent = true;
       }
 
       String name = StreamProviderKt.getFileConfig(spec);
-      boolean exists = new File(optionsDir, name).exists();
+      String fileName = streamProvider ? KEYMAP_CONVERTER.invoke(storageClass, name) : name;
+      boolean exists = new File(optionsDir, fileName).exists();
 
       StateStorage storage = storageManager.findCachedFileStorage(name);
       LOG.assertTrue((storage instanceof XmlElementStorage));
       changedStorages.add(storage);
       ((XmlElementStorage)storage).updatedFrom(componentNames, !exists, streamProvider);
 
-      if (addComponent || changedFiles == null || changedFiles.contains(name)) {
+      if (addComponent || changedFiles == null || changedFiles.contains(fileName)) {
         componentNames.add(spec.name());
       }
     }
@@ -1584,14 +1600,15 @@ public class CloudConfigManager implements ApplicationLoadListener {
 
   /**
    * With "delete" set, a zero-byte entry deletes the local file, so any empty file is applied as a
-   * deletion. Without it, the empty file is written as is. Entries for another OS are skipped.
+   * deletion. Without it, the empty file is written as is. With "filterOs", entries for another OS
+   * are skipped.
    */
-  private static void extractArchive(@NotNull File archiveFile, @NotNull File outDir, boolean delete) throws Exception {
+  private static void extractArchive(@NotNull File archiveFile, @NotNull File outDir, boolean delete, boolean filterOs) throws Exception {
     try (SevenZFile archive = new SevenZFile(archiveFile)) {
       for (SevenZArchiveEntry entry; (entry = archive.getNextEntry()) != null; ) {
         if (!entry.isDirectory()) {
           String fileName = entry.getName();
-          if (filterOsName(fileName)) {
+          if (!filterOs || filterOsName(fileName)) {
             File file = new File(outDir, entry.getName());
             if (!isInsideDir(outDir, file)) {
               LOG.warn("Skip archive entry outside of " + outDir + ": " + fileName);

@@ -1,16 +1,22 @@
 package com.jetbrains.nodeJs
 
 import com.intellij.execution.CommonProgramRunConfigurationParameters
+import com.intellij.execution.DefaultExecutionResult
 import com.intellij.execution.ExecutionException
 import com.intellij.execution.ExecutionResult
 import com.intellij.execution.configurations.GeneralCommandLine
+import com.intellij.execution.configurations.RunProfile
+import com.intellij.execution.executors.DefaultDebugExecutor
 import com.intellij.execution.process.KillableColoredProcessHandler
 import com.intellij.execution.process.ProcessHandler
+import com.intellij.execution.runners.ExecutionEnvironment
+import com.intellij.execution.runners.ProgramRunner
 import com.intellij.javascript.debugger.DebuggableFileFinder
 import com.intellij.javascript.nodejs.debug.NodeDebugRunConfiguration
 import com.intellij.util.net.loopbackSocketAddress
 import com.intellij.xdebugger.XDebugProcess
 import com.intellij.xdebugger.XDebugSession
+import com.intellij.xdebugger.XDebuggerManager
 import com.jetbrains.debugger.wip.WipRemoteVmConnection
 import java.io.IOException
 import java.net.InetSocketAddress
@@ -18,6 +24,23 @@ import org.jetbrains.concurrency.AsyncPromise
 import org.jetbrains.debugger.Vm
 import org.jetbrains.debugger.connection.RemoteVmConnection
 import org.jetbrains.v8.createV8VmBootstrap
+
+/**
+ * Runs a Node run configuration with the Debug executor: node waits on the debug address before the
+ * first line, and a debug session connects there.
+ */
+class NodeDebugProgramRunner : ProgramRunner {
+  override fun getRunnerId() = "NodeDebugProgramRunner"
+
+  override fun canRun(executorId: String, profile: RunProfile) = executorId == DefaultDebugExecutor.EXECUTOR_ID && profile is NodeJSDebuggableConfiguration
+
+  override fun execute(environment: ExecutionEnvironment) {
+    val configuration = environment.runProfile as NodeJSDebuggableConfiguration
+    val debugAddress = getDebugAddress(configuration)
+    val executionResult = DefaultExecutionResult(createProcessHandler(configuration.createCommandLine(debugAddress)))
+    XDebuggerManager.getInstance(environment.project).startSession(environment, NodeJsDebugProcessStarter(debugAddress, executionResult, environment))
+  }
+}
 
 /**
  * Always breaks on the first line. The process is built around the connection before the

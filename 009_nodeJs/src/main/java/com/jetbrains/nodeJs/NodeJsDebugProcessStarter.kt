@@ -11,10 +11,10 @@ internal class NodeJsDebugProcessStarter(private val debugAddress: InetSocketAdd
                                          private val executionResult: ExecutionResult?,
                                          private val environment: ExecutionEnvironment) : XDebugProcessStarter() {
   /**
-   * Always creates the V8 connection with break on first line, with a file finder for the
-   * environment's project.
+   * Creates the debug process for the environment's configuration with break on first line: the
+   * inspector one when node runs with --inspect, else the V8 one.
    */
   override fun start(session: XDebugSession): XDebugProcess {
-    return createNodeJsDebugProcess(debugAddress, session, executionResult, NodeJSFileFinder(environment.project))
+    return createDebugProcess(environment.runProfile as NodeJSDebuggableConfiguration, debugAddress, session, executionResult, true)
   }
 }

@@ -1,12 +1,52 @@
 // Stand-in for the host IDE's API: only what the plugins call.
 package com.intellij.idea;
 
+import com.intellij.execution.executors.DefaultDebugExecutor;
+import com.intellij.execution.process.ProcessEvent;
+import com.intellij.execution.process.ProcessListener;
+import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.execution.runners.ProgramRunner;
+import com.intellij.ide.ApplicationLoadListener;
 import com.intellij.ide.plugins.PluginRegistry;
+import com.intellij.javascript.nodejs.debug.NodeDebugRunConfiguration;
 import com.intellij.openapi.application.Application;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.Presentation;
+import com.intellij.openapi.actionSystem.impl.SimpleDataContext;
+import com.intellij.codeInsight.daemon.impl.ExternalToolPass;
+import com.intellij.lang.annotation.Annotation;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.components.BaseComponent;
+import com.intellij.openapi.components.ProjectComponent;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.FileEditorManager;
+import com.intellij.openapi.fileEditor.TextEditor;
+import com.intellij.openapi.startup.StartupManager;
+import com.intellij.openapi.util.Ref;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.platform.DirectoryProjectConfigurator;
+import com.intellij.psi.PsiFile;
+import com.intellij.ui.EditorNotificationPanel;
+import org.jetbrains.annotations.Nullable;
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.application.PathManager;
+import com.intellij.openapi.components.ServiceKt;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.startup.StartupActivity;
+import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.io.FileUtil;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.xdebugger.XDebugSession;
+import com.intellij.xdebugger.XDebugSessionListener;
+import com.intellij.xdebugger.XDebuggerManager;
+import com.intellij.xdebugger.XSourcePosition;
 import org.jetbrains.annotations.NotNull;
+import org.w3c.dom.Element;
 
+import javax.swing.SwingUtilities;
 import java.io.File;
 
 /**
@@ -21,8 +61,34 @@ public class Launcher {
     }
     Application application = startApplication();
     Project project = openProject(new File(args[0]));
+    PsiFile currentFile = null;
     for (int i = 1; i < args.length; i++) {
-      System.err.println("Unknown argument: " + args[i]);
+      Object action = PluginRegistry.getInstance().getAction(args[i]);
+      if ("--watch".equals(args[i])) {
+        watch(project);
+      }
+      else if ("--debug".equals(args[i]) && i + 1 < args.length) {
+        boolean withBreak = i + 3 < args.length && "--break".equals(args[i + 2]);
+        debug(project, new File(args[i + 1]), withBreak ? Integer.parseInt(args[i + 3]) : 0);
+        i += withBreak ? 3 : 1;
+      }
+      else if ("--setting".equals(args[i]) && i + 1 < args.length) {
+        // Changes a settings file as the settings dialog would: SPEC=FILE takes FILE's text, SPEC= removes a scheme.
+        String[] specAndFile = args[++i].split("=", 2);
+        String text = specAndFile[1].isEmpty() ? null : FileUtil.loadFile(new File(specAndFile[1]));
+        ServiceKt.getStateStore(application).setFileContent(specAndFile[0], text);
+        application.saveSettings();
+      }
+      else if (new File(args[i]).isFile()) {
+        currentFile = annotate(project, new File(args[i]));
+      }
+      else if (action instanceof AnAction) {
+        AnActionEvent event = new AnActionEvent(fileContext(project, currentFile), new Presentation());
+        SwingUtilities.invokeAndWait(() -> ((AnAction)action).actionPerformed(event));
+      }
+      else {
+        System.err.println("Unknown argument: " + args[i]);
+      }
     }
     project.dispose();
     application.dispose();
@@ -37,16 +103,112 @@ public class Launcher {
     }
     Application application = new Application();
     ApplicationManager.setApplication(application);
+    for (Element element : registry.getExtensionElements("com.intellij.applicationLoadListener")) {
+      ApplicationLoadListener listener = (ApplicationLoadListener)PluginRegistry.newInstance(element.getAttribute("implementation"));
+      listener.beforeApplicationLoaded(application, PathManager.getConfigPath());
+    }
+    ServiceKt.getStateStore(application).loadComponents();
     application.createComponents();
     return application;
   }
 
-  /** Opens a project folder: creates its components. */
+  /** Turns changes under the project folder into file events until standard input closes. */
+  public static void watch(@NotNull Project project) throws Exception {
+    LocalFileSystem.getInstance().addRootToWatch(project.getBasePath(), true);
+    Thread refresher = new Thread(() -> {
+      while (!Thread.interrupted()) {
+        LocalFileSystem.getInstance().refresh(false);
+        try {
+          Thread.sleep(300);
+        }
+        catch (InterruptedException e) {
+          return;
+        }
+      }
+    }, "file watcher");
+    refresher.setDaemon(true);
+    refresher.start();
+    System.out.println("Watching " + project.getBasePath() + " until standard input closes");
+    while (System.in.read() >= 0) ;
+    refresher.interrupt();
+  }
+
+  /**
+   * Debugs a script as the user would: a Node run configuration for it, a line breakpoint at {@code line}
+   * (1-based, 0 for none), the Debug executor's runner. Prints the output and each stop, resuming after it.
+   */
+  public static void debug(@NotNull Project project, @NotNull File script, int line) throws Exception {
+    NodeDebugRunConfiguration configuration = new NodeDebugRunConfiguration(script.getAbsolutePath());
+    XDebuggerManager debugger = XDebuggerManager.getInstance(project);
+    if (line > 0) debugger.addLineBreakpoint("file://" + script.getAbsolutePath(), line - 1);
+    debugger.addProcessStartedListener(process -> {
+      process.getProcessHandler().addProcessListener(new ProcessListener() {
+        @Override
+        public void onTextAvailable(ProcessEvent event, Key outputType) {
+          System.out.print(event.getText());
+        }
+      });
+      XDebugSession session = process.getSession();
+      session.addSessionListener(new XDebugSessionListener() {
+        @Override
+        public void sessionPaused() {
+          XSourcePosition position = session.getCurrentPosition();
+          System.out.println("Stopped at " + position.getFile().getName() + ":" + (position.getLine() + 1) + (session.getActiveBreakpoint() != null ? " (breakpoint)" : ""));
+          session.resume();
+        }
+      });
+    });
+    ProgramRunner runner = ProgramRunner.getRunner(DefaultDebugExecutor.EXECUTOR_ID, configuration);
+    if (runner == null) throw new IllegalStateException("No runner debugs " + script);
+    runner.execute(new ExecutionEnvironment(DefaultDebugExecutor.EXECUTOR_ID, runner, configuration, project));
+    debugger.getCurrentSession().getDebugProcess().getProcessHandler().waitFor();
+  }
+
+  /** Opens a project folder: creates its components, then runs the startup activities. */
   @NotNull
   public static Project openProject(@NotNull File dir) {
     Project project = new Project(dir.getAbsolutePath());
     project.createComponents();
+    for (DirectoryProjectConfigurator configurator : PluginRegistry.getInstance().<DirectoryProjectConfigurator>getExtensions("com.intellij.directoryProjectConfigurator")) {
+      configurator.configureProject(project, project.getBaseDir(), new Ref<>());
+    }
+    ProjectManager.getInstance().openProject(project);
+    for (BaseComponent component : project.getComponents()) {
+      if (component instanceof ProjectComponent) ((ProjectComponent)component).projectOpened();
+    }
+    for (StartupActivity activity : PluginRegistry.getInstance().<StartupActivity>getExtensions("com.intellij.postStartupActivity")) {
+      activity.runActivity(project);
+    }
+    StartupManager.getInstance(project).projectInitialized();
     System.out.println("Opened project: " + project.getBasePath());
     return project;
+  }
+
+  /** Opens a file in an editor, runs the external annotators registered for its language and prints each annotation and banner. */
+  @NotNull
+  public static PsiFile annotate(@NotNull Project project, @NotNull File file) {
+    VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByIoFile(file.getAbsoluteFile());
+    TextEditor editor = (TextEditor)FileEditorManager.getInstance(project).openFile(virtualFile, true)[0];
+    PsiFile psiFile = ExternalToolPass.findOrCreatePsiFile(project, virtualFile);
+    Document document = editor.getEditor().getDocument();
+    for (Annotation annotation : ExternalToolPass.annotate(psiFile, editor.getEditor())) {
+      int line = document.getLineNumber(annotation.getStartOffset());
+      System.out.println(file.getName() + ":" + (line + 1) + ":" + (annotation.getStartOffset() - document.getLineStartOffset(line) + 1) + ": " +
+                         annotation.getSeverity() + ": " + annotation.getMessage());
+    }
+    for (java.awt.Component component : editor.getComponent().getComponents()) {
+      if (component instanceof EditorNotificationPanel) {
+        System.out.println(file.getName() + ": banner: " + ((EditorNotificationPanel)component).getToolTipText().replaceAll("<[^>]+>", " ").trim());
+      }
+    }
+    return psiFile;
+  }
+
+  /** The data context of an action: the project, and the file last opened with its editor. */
+  @NotNull
+  private static DataContext fileContext(@NotNull Project project, @Nullable PsiFile file) {
+    return dataId -> CommonDataKeys.PSI_FILE.getName().equals(dataId) ? file :
+                     CommonDataKeys.VIRTUAL_FILE.getName().equals(dataId) ? (file == null ? null : file.getVirtualFile()) :
+                     SimpleDataContext.getProjectContext(project).getData(dataId);
   }
 }

@@ -160,7 +160,8 @@ public class CsvInput implements ReaderTask.Input {
     // charCountToRead is 0.
     if (count == 0) return "";
 
-    String lastChar = String.valueOf(buffer[count - 1]);
+    char last = buffer[count - 1];
+    String lastChar = StringUtil.convertLineSeparators(String.valueOf(last));
     StringBuilder sb = new StringBuilder();
     sb.append(StringUtil.convertLineSeparators(String.valueOf(buffer, 0, count)));
 
@@ -171,11 +172,18 @@ public class CsvInput implements ReaderTask.Input {
       if (character == -1) {
         break;
       }
-      lastChar = StringUtil.convertLineSeparators(String.valueOf((char)character));
+      last = (char)character;
+      lastChar = StringUtil.convertLineSeparators(String.valueOf(last));
       sb.append(lastChar);
       if (sb.length() >= myMaxCharCount) {
         throw new ReaderTask.BigRecordException();
       }
+    }
+    // A chunk that ends on the CR of a CRLF pair skips its LF, which would otherwise start the next
+    // chunk as an empty record.
+    if (last == '\r') {
+      myReader.mark(1);
+      if (myReader.read() != '\n') myReader.reset();
     }
     return sb.toString();
   }

@@ -54,8 +54,7 @@ public class DataImporter {
     DbDataSource dataSource = myElement.getDataSource();
     ImportSettings.store(myInfo, dialect, dataSource.getDatabaseProductVersion());
 
-    // The lock is taken before any statement runs. Only tables are registered, and only when the
-    // info asks for locking.
+    // The lock is taken before any statement runs, and only when the info asks for locking.
     lockTable();
     boolean shouldUnlock = true;
     try {
@@ -85,16 +84,20 @@ public class DataImporter {
 
   private void lockTable() {
     if (!ObjectUtils.assertNotNull(myInfo).shouldLockTable()) return;
-    if (myElement instanceof DasTable) {
-      ourBusyTables.add((DasTable)myElement);
-    }
+    ourBusyTables.add(getTable());
   }
 
   private void unlockTable() {
     if (!ObjectUtils.assertNotNull(myInfo).shouldLockTable()) return;
-    if (myElement instanceof DasTable) {
-      ourBusyTables.remove((DasTable)myElement);
-    }
+    ourBusyTables.remove(getTable());
+  }
+
+  /**
+   * The table imported into: the selected one, or the one that the import creates in a schema.
+   */
+  @NotNull
+  private DasTable getTable() {
+    return myElement instanceof DasTable ? (DasTable)myElement : ObjectUtils.assertNotNull(myInfo).getTable();
   }
 
   public static boolean isBusy(@Nullable Object element) {

@@ -121,7 +121,7 @@ class ImportPanel extends JPanel {
   /**
    * Only the file name and extension are sanitised; the directory part is kept as given and joined
    * with the platform separator. For example, "/tmp/out.log" is rebuilt from "/tmp", "out" and
-   * "log". A name without an extension gets no trailing dot.
+   * "log". A bare name stays relative. A name without an extension gets no trailing dot.
    */
   private static @Nullable String sanitize(@Nullable String path) {
     if (path == null) return null;
@@ -129,6 +129,6 @@ class ImportPanel extends JPanel {
     String fileName = PathUtil.getFileName(path);
     String extension = FileUtilRt.getExtension(fileName);
     String nameWithoutExtension = FileUtil.getNameWithoutExtension(fileName);
-    return parent + File.separator + FileUtil.sanitizeFileName(nameWithoutExtension) + (StringUtil.isEmpty(extension) ? "" : "." + FileUtil.sanitizeFileName(extension));
+    return (parent.isEmpty() ? "" : parent + File.separator) + FileUtil.sanitizeFileName(nameWithoutExtension) + (StringUtil.isEmpty(extension) ? "" : "." + FileUtil.sanitizeFileName(extension));
   }
 }

@@ -155,6 +155,10 @@ public class PluginRegistry {
   public static Object newInstance(@NotNull String className, Object... args) {
     try {
       Class<?> aClass = Class.forName(className, true, Thread.currentThread().getContextClassLoader());
+      for (java.lang.reflect.Field field : aClass.getFields()) {
+        // a Kotlin object: its one instance, not a new one through its private constructor
+        if (field.getName().equals("INSTANCE") && field.getType() == aClass) return field.get(null);
+      }
       Constructor<?> best = null;
       for (Constructor<?> constructor : aClass.getDeclaredConstructors()) {
         if (Arrays.stream(constructor.getParameterTypes()).allMatch(p -> Arrays.stream(args).anyMatch(p::isInstance)) &&

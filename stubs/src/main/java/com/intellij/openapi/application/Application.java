@@ -1,11 +1,81 @@
 // Stand-in for the host IDE's API: only what the plugins call.
 package com.intellij.openapi.application;
 
+import com.intellij.openapi.components.ServiceKt;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.concurrent.Callable;
+
 import com.intellij.ide.plugins.ComponentContainer;
+import com.intellij.openapi.util.Computable;
+import com.intellij.openapi.util.Condition;
+
+import javax.swing.SwingUtilities;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /** The running application: holds the application components and services of the loaded plugins. */
 public class Application extends ComponentContainer {
   public Application() {
     super("application");
+  }
+
+  private static final ExecutorService ourPool = Executors.newCachedThreadPool(r -> {
+    Thread thread = new Thread(r, "ApplicationImpl pooled thread");
+    thread.setDaemon(true);
+    return thread;
+  });
+
+  public void invokeLater(Runnable runnable) {
+    SwingUtilities.invokeLater(runnable);
+  }
+
+  /** Runs later on the Swing thread unless {@code expired} holds by then. */
+  public void invokeLater(Runnable runnable, Condition<?> expired) {
+    SwingUtilities.invokeLater(() -> {
+      if (!expired.value(null)) runnable.run();
+    });
+  }
+
+  public Condition<?> getDisposed() {
+    return o -> isDisposed();
+  }
+
+  public <T> T runReadAction(Computable<T> computation) {
+    return computation.compute();
+  }
+
+  public Future<?> executeOnPooledThread(Runnable runnable) {
+    return ourPool.submit(runnable);
+  }
+
+  public boolean isUnitTestMode() {
+    return false;
+  }
+
+  public boolean isDispatchThread() {
+    return SwingUtilities.isEventDispatchThread();
+  }
+
+  /** Read and write actions run inline here, so every thread has read access. */
+  public void assertReadAccessAllowed() {
+  }
+
+  public void assertIsDispatchThread() {
+  }
+
+  public <T> Future<T> executeOnPooledThread(Callable<T> callable) {
+    return ourPool.submit(callable);
+  }
+
+  /** Writes the settings components' states. */
+  public void saveSettings() {
+    try {
+      ServiceKt.getStateStore(this).save();
+    }
+    catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
   }
 }

@@ -25,6 +25,23 @@ public class Project extends ComponentContainer {
     return myBasePath;
   }
 
+  @NotNull
+  public com.intellij.openapi.vfs.VirtualFile getBaseDir() {
+    return new com.intellij.openapi.vfs.VirtualFile(new File(myBasePath));
+  }
+
+  public boolean isDefault() {
+    return false;
+  }
+
+  public boolean isInitialized() {
+    return !isDisposed();
+  }
+
+  public boolean isOpen() {
+    return !isDisposed();
+  }
+
   @Override
   public String toString() {
     return "Project '" + myBasePath + "'";

@@ -69,6 +69,8 @@ public class JSEnforceCodeStylePreprocessor implements PreFormatProcessor {
 
           ASTNode node = element.getNode();
           if (!JSTokenTypes.STRING_LITERALS.contains(node.getElementType())) return;
+          // Strings outside the formatted range are left alone.
+          if (!range.contains(node.getTextRange())) return;
 
           String stringValue = node.getText();
 

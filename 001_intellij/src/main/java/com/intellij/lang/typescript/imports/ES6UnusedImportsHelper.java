@@ -202,7 +202,7 @@ public class ES6UnusedImportsHelper {
     if (result instanceof JSResolveResult) {
       JSResolveResult jsResolveResult = ((JSResolveResult)result);
       String key = jsResolveResult.getResolveProblemKey();
-      if (key == "javascript.element.need.to.be.included.to.config") return true;
+      if ("javascript.element.need.to.be.included.to.config".equals(key)) return true;
     }
     return false;
   }

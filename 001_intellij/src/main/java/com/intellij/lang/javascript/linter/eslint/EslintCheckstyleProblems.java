@@ -171,9 +171,9 @@ public class EslintCheckstyleProblems {
           final String severityStr = attributes.getValue("severity");
           final String message = attributes.getValue("message");
 
-          // An "error" element with a missing or "undefined" line is skipped. It is logged unless
-          // its message starts with "File ignored".
-          if (!StringUtil.isEmpty(lineStr) && !UNDEFINED.equals(lineStr)) {
+          // An "error" element with a missing, "undefined" or "0" line (ESLint 7 and later mark an
+          // ignored file so) is skipped. It is logged unless its message starts with "File ignored".
+          if (!StringUtil.isEmpty(lineStr) && !UNDEFINED.equals(lineStr) && !"0".equals(lineStr)) {
             final int line = Integer.parseInt(lineStr);
             int column;
 

@@ -245,8 +245,10 @@ public class JSModuleDependencyData {
   private static PsiReference findReference(PsiElement context, JSExpression expr) {
     // Looks at the last character inside the expression, since the end offset is exclusive. For
     // example, range [10,17) gives offset 16. An empty range uses its start offset instead.
+    // findReferenceAt takes the offset relative to the context, which for an HTML inline script
+    // does not start at 0.
     int offset = expr.getTextRange().isEmpty() ? expr.getTextRange().getStartOffset() : expr.getTextRange().getEndOffset() - 1;
-    return context.findReferenceAt(offset);
+    return context.findReferenceAt(offset - context.getTextRange().getStartOffset());
   }
 
   private void es6Detection(PsiElement context) {

@@ -120,11 +120,9 @@ public class JSModulesDiagramProvider extends BaseDiagramProvider<JSStructuralDi
         if (item == null) return null;
         for (String string : strings) {
           JSStructuralDiagramItem child = deserializeOneItem(string, project);
-          // One unresolvable child discards the whole selection rather than returning part of it.
-          // An empty segment, such as one produced when serializeOneItem returns "", also ends
-          // here as null.
-          if (child == null) return null;
-          item.addExported(child);
+          // An unresolvable child, or an empty segment such as one produced when serializeOneItem
+          // returns "", is skipped, as findInDataContext skips selected files with no PSI.
+          if (child != null) item.addExported(child);
         }
         return item;
       }
@@ -237,11 +235,10 @@ public class JSModulesDiagramProvider extends BaseDiagramProvider<JSStructuralDi
   @Nullable private static JSStructuralDiagramItem deserializeOneItem(String fqn, Project project) {
     if (StringUtil.isEmptyOrSpaces(fqn)) return null;
 
-    // Only one part (a plain path) or exactly four '#'-separated parts are accepted. In the
-    // four-part form, index 2 is the display name and index 3 is the start offset; index 1 is not
-    // read.
+    // Only one part (a plain path) or the three '#'-separated parts that serializeOneItem writes
+    // are accepted: index 1 is the display name and index 2 is the start offset.
     String[] strings = fqn.split("#");
-    if (strings.length != 1 && strings.length != 4) return null;
+    if (strings.length != 1 && strings.length != 3) return null;
     VirtualFile file = LocalFileSystem.getInstance().findFileByPath(strings[0]);
     if (file == null) return null;
 
@@ -253,10 +250,10 @@ public class JSModulesDiagramProvider extends BaseDiagramProvider<JSStructuralDi
       return new JSStructuralDiagramItem(SmartPointerManager.getInstance(project).createSmartPsiElementPointer(psiFile), name, true);
     }
 
-    String name = strings[2];
+    String name = strings[1];
     int offset;
     try {
-      offset = Integer.parseInt(strings[3]);
+      offset = Integer.parseInt(strings[2]);
     }
     catch (NumberFormatException ex) {
       return null;

@@ -41,7 +41,8 @@ public class JSStructuralUiEdge extends DiagramEdgeBase<JSStructuralDiagramItem>
   }
 
   /**
-   * Pairs are appended in call order, duplicates included. Both the tooltip and equality see them.
+   * Pairs are appended in call order, duplicates included. The tooltip shows them; equality is
+   * the base edge's, so later links for the same two nodes go to the one stored edge.
    */
   public void links(String source, String target) {
     myLinks.add(Pair.create(source, target));
@@ -57,30 +58,6 @@ public class JSStructuralUiEdge extends DiagramEdgeBase<JSStructuralDiagramItem>
     List<String> parts = myLinks.stream().map(l -> l.getFirst().equals(l.getSecond()) ? l.getFirst(): (l.getFirst() + "->" + l.getSecond())).collect(Collectors.toList());
     return XmlStringUtil.wrapInHtml(StringUtil.join(parts, "<br/>") + (myProviderName != null ? " ("+myProviderName+")" : ""));
   }
-
-  /**
-   * Equality covers the base edge and the ordered pair list. Color and provider name are left out.
-   */
-  @Override
-  public boolean equals(Object o) {
-    if (this == o) return true;
-    if (o == null || getClass() != o.getClass()) return false;
-    if (!super.equals(o)) return false;
-
-    JSStructuralUiEdge edge = (JSStructuralUiEdge)o;
-
-    if (myLinks != null ? !myLinks.equals(edge.myLinks) : edge.myLinks != null) return false;
-
-    return true;
-  }
-
-  @Override
-  public int hashCode() {
-    int result = super.hashCode();
-    result = 31 * result + (myLinks != null ? myLinks.hashCode() : 0);
-    return result;
-  }
-
 
   public void setColor(Color color) {
     myColor = color;

@@ -37,6 +37,7 @@ public class TypeScriptLanguageServiceDialog extends DialogWrapper {
 
     FormBuilder builder = FormBuilder.createFormBuilder();
     builder.addComponent(myCodeCompletion);
+    builder.addComponent(myAnnotation);
 
     myCodeCompletion.setSelected(settings.isUseServiceCompletion());
     myAnnotation.setSelected(settings.isUseServiceAnnotation());

@@ -1,0 +1,47 @@
+package com.intellij.lang.javascript.linter;
+
+import com.intellij.codeInsight.intention.IntentionAction;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.options.ShowSettingsUtil;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiFile;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Opens the linter's settings page.
+ */
+public class JSLinterEditSettingsAction implements IntentionAction {
+  @NotNull private final JSLinterConfigurable<?> myConfigurable;
+
+  public JSLinterEditSettingsAction(@NotNull JSLinterConfigurable<?> configurable) {
+    myConfigurable = configurable;
+  }
+
+  @NotNull
+  @Override
+  public String getText() {
+    return "Edit " + myConfigurable.getDisplayName() + " settings";
+  }
+
+  @NotNull
+  @Override
+  public String getFamilyName() {
+    return "Edit linter settings";
+  }
+
+  @Override
+  public boolean isAvailable(@NotNull Project project, Editor editor, PsiFile file) {
+    return true;
+  }
+
+  @Override
+  public void invoke(@NotNull Project project, Editor editor, PsiFile file) {
+    ShowSettingsUtil.getInstance().showSettingsDialog(project, myConfigurable.getDisplayName());
+  }
+
+  @Override
+  public boolean startInWriteAction() {
+    return false;
+  }
+}

@@ -1,0 +1,4 @@
+package com.intellij.lang.javascript.service;
+
+public interface JSLanguageServiceCacheableCommandProcessor<T> extends JSLanguageServiceCommandProcessor<T> {
+}

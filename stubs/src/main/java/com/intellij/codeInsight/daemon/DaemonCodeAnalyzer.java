@@ -1,0 +1,26 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.codeInsight.daemon;
+
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
+
+/** No highlighting runs in the background here, so a restart has nothing to redo: it is only counted. */
+public class DaemonCodeAnalyzer {
+  private static final DaemonCodeAnalyzer ourInstance = new DaemonCodeAnalyzer();
+
+  @NotNull
+  public static DaemonCodeAnalyzer getInstance(@NotNull Project project) {
+    return ourInstance;
+  }
+
+  private int myRestartCount;
+
+  public synchronized void restart() {
+    myRestartCount++;
+  }
+
+  /** How many times highlighting was restarted for the whole project. */
+  public synchronized int getRestartCount() {
+    return myRestartCount;
+  }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.codeInsight.daemon.impl;
+
+import com.intellij.lang.annotation.Annotation;
+import com.intellij.lang.annotation.AnnotationHolder;
+import com.intellij.lang.annotation.HighlightSeverity;
+import com.intellij.openapi.util.TextRange;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+
+/** Keeps the annotations made through it, in order. */
+public class AnnotationHolderImpl extends ArrayList<Annotation> implements AnnotationHolder {
+  @Override
+  public Annotation createAnnotation(@NotNull HighlightSeverity severity, @NotNull TextRange range, String message) {
+    Annotation annotation = new Annotation(range.getStartOffset(), range.getEndOffset(), severity, message);
+    add(annotation);
+    return annotation;
+  }
+
+  @Override
+  public Annotation createErrorAnnotation(@NotNull TextRange range, String message) {
+    return createAnnotation(HighlightSeverity.ERROR, range, message);
+  }
+
+  @Override
+  public Annotation createWarningAnnotation(@NotNull TextRange range, String message) {
+    return createAnnotation(HighlightSeverity.WARNING, range, message);
+  }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.codeInsight.intention;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiFile;
+import org.jetbrains.annotations.NotNull;
+
+public interface IntentionAction {
+  @NotNull
+  String getText();
+
+  @NotNull
+  String getFamilyName();
+
+  boolean isAvailable(@NotNull Project project, Editor editor, PsiFile file);
+
+  void invoke(@NotNull Project project, Editor editor, PsiFile file);
+
+  boolean startInWriteAction();
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.codeInsight.lookup;
+
+import org.jetbrains.annotations.NotNull;
+
+/** One item that completion offers. */
+public abstract class LookupElement {
+  @NotNull
+  public abstract String getLookupString();
+
+  @NotNull
+  public Object getObject() {
+    return this;
+  }
+}

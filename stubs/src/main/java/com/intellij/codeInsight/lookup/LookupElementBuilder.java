@@ -1,0 +1,77 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.codeInsight.lookup;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import javax.swing.Icon;
+
+/** A lookup item for an object under a string, with the type, tail text and icon shown beside it. */
+public class LookupElementBuilder extends LookupElement {
+  private final Object myObject;
+  private final String myLookupString;
+  private String myTypeText;
+  private String myTailText;
+  private boolean myTailGrayed;
+  private Icon myIcon;
+
+  private LookupElementBuilder(@NotNull Object object, @NotNull String lookupString) {
+    myObject = object;
+    myLookupString = lookupString;
+  }
+
+  @NotNull
+  public static LookupElementBuilder create(@NotNull Object object, @NotNull String lookupString) {
+    return new LookupElementBuilder(object, lookupString);
+  }
+
+  @NotNull
+  public LookupElementBuilder withTypeText(@Nullable String typeText) {
+    myTypeText = typeText;
+    return this;
+  }
+
+  @NotNull
+  public LookupElementBuilder withTailText(@Nullable String tailText, boolean grayed) {
+    myTailText = tailText;
+    myTailGrayed = grayed;
+    return this;
+  }
+
+  @NotNull
+  public LookupElementBuilder withIcon(@Nullable Icon icon) {
+    myIcon = icon;
+    return this;
+  }
+
+  @NotNull
+  @Override
+  public String getLookupString() {
+    return myLookupString;
+  }
+
+  @NotNull
+  @Override
+  public Object getObject() {
+    return myObject;
+  }
+
+  @Nullable
+  public String getTypeText() {
+    return myTypeText;
+  }
+
+  @Nullable
+  public String getTailText() {
+    return myTailText;
+  }
+
+  public boolean isTailGrayed() {
+    return myTailGrayed;
+  }
+
+  @Nullable
+  public Icon getIcon() {
+    return myIcon;
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.database.model;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface DasObject {
+  @NotNull
+  String getName();
+
+  @NotNull
+  ObjectKind getKind();
+
+  @Nullable
+  DasObject getDasParent();
+}

@@ -1,0 +1,27 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.database.model;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ObjectKind {
+  public static final ObjectKind DATABASE = new ObjectKind("database");
+  public static final ObjectKind SCHEMA = new ObjectKind("schema");
+  public static final ObjectKind TABLE = new ObjectKind("table");
+  public static final ObjectKind COLUMN = new ObjectKind("column");
+
+  private final String myName;
+
+  public ObjectKind(@NotNull String name) {
+    myName = name;
+  }
+
+  @NotNull
+  public String name() {
+    return myName;
+  }
+
+  @Override
+  public String toString() {
+    return myName;
+  }
+}

@@ -1,0 +1,49 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.database.schemaEditor.model;
+
+import com.intellij.database.model.DasObject;
+import com.intellij.database.model.DasTable;
+import com.intellij.database.model.ObjectKind;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A table as the schema editor edits it: its name and columns. */
+public class DeTable implements DasTable {
+  public String name;
+  public final List<DeColumn> columns = new ArrayList<>();
+
+  public DeTable(@NotNull String name) {
+    this.name = name;
+  }
+
+  @NotNull
+  @Override
+  public String getName() {
+    return name;
+  }
+
+  public int getColumnsCount() {
+    return columns.size();
+  }
+
+  /** The table that this model stands for. */
+  @NotNull
+  public DasTable getObject() {
+    return this;
+  }
+
+  @NotNull
+  @Override
+  public ObjectKind getKind() {
+    return ObjectKind.TABLE;
+  }
+
+  @Nullable
+  @Override
+  public DasObject getDasParent() {
+    return null;
+  }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.database.view.editors;
+
+import com.intellij.openapi.Disposable;
+import org.jetbrains.annotations.NotNull;
+
+import javax.swing.JComponent;
+
+public abstract class DatabaseEditorBaseEx implements Disposable {
+  @NotNull
+  public abstract JComponent getComponent();
+
+  @NotNull
+  public abstract JComponent getPreferredFocusedComponent();
+
+  @Override
+  public void dispose() {
+  }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.database.view.ui;
+
+import org.jetbrains.annotations.NotNull;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import java.awt.BorderLayout;
+
+/** A strip that shows the last error. */
+public class ErrorNotificationWrapperPanel extends JPanel {
+  private final JLabel myLabel = new JLabel();
+
+  public ErrorNotificationWrapperPanel() {
+    super(new BorderLayout());
+    add(myLabel, BorderLayout.CENTER);
+  }
+
+  public void reportError(@NotNull Throwable t) {
+    myLabel.setText(String.valueOf(t.getMessage()));
+  }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.diagram;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface DiagramEdge<T> {
+  @NotNull
+  DiagramNode<T> getSource();
+
+  @NotNull
+  DiagramNode<T> getTarget();
+
+  @NotNull
+  DiagramRelationshipInfo getRelationship();
+}

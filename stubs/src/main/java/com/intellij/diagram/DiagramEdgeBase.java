@@ -1,0 +1,56 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.diagram;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Objects;
+
+/** An edge between two nodes; two edges between the same nodes in the same direction are equal. */
+public abstract class DiagramEdgeBase<T> implements DiagramEdge<T> {
+  private final DiagramNode<T> mySource;
+  private final DiagramNode<T> myTarget;
+  private final DiagramRelationshipInfo myRelationship;
+
+  protected DiagramEdgeBase(@NotNull DiagramNode<T> source, @NotNull DiagramNode<T> target, @NotNull DiagramRelationshipInfo relationship) {
+    mySource = source;
+    myTarget = target;
+    myRelationship = relationship;
+  }
+
+  @NotNull
+  @Override
+  public DiagramNode<T> getSource() {
+    return mySource;
+  }
+
+  @NotNull
+  @Override
+  public DiagramNode<T> getTarget() {
+    return myTarget;
+  }
+
+  @NotNull
+  @Override
+  public DiagramRelationshipInfo getRelationship() {
+    return myRelationship;
+  }
+
+  @Nullable
+  public String getTooltip() {
+    return null;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    if (o == null || getClass() != o.getClass()) return false;
+    DiagramEdgeBase<?> edge = (DiagramEdgeBase<?>)o;
+    return mySource.equals(edge.mySource) && myTarget.equals(edge.myTarget);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(mySource, myTarget);
+  }
+}

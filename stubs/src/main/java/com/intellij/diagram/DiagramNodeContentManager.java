@@ -1,0 +1,12 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.diagram;
+
+import com.intellij.diagram.presentation.DiagramState;
+
+public interface DiagramNodeContentManager {
+  boolean isInCategory(Object element, DiagramCategory category, DiagramState presentation);
+
+  DiagramCategory[] getContentCategories();
+
+  boolean isCategoryEnabled(DiagramCategory category);
+}

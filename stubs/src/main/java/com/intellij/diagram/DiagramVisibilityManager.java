@@ -1,0 +1,17 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.diagram;
+
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Comparator;
+
+public interface DiagramVisibilityManager {
+  VisibilityLevel[] getVisibilityLevels();
+
+  @Nullable
+  VisibilityLevel getVisibilityLevel(Object element);
+
+  Comparator<VisibilityLevel> getComparator();
+
+  boolean isRelayoutNeeded();
+}

@@ -1,0 +1,34 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.diagram.extras;
+
+import com.intellij.diagram.DiagramBuilder;
+import com.intellij.diagram.DiagramNode;
+import com.intellij.diagram.components.DiagramNodeContainer;
+import com.intellij.openapi.graph.layout.Layouter;
+import com.intellij.openapi.graph.view.Graph2D;
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.awt.Point;
+import java.util.List;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+/** Data for actions on selected nodes, node components and the layouter of a diagram. */
+public class DiagramExtras<T> {
+  @Nullable
+  public Object getData(String dataId, List<DiagramNode<T>> nodes, DiagramBuilder builder) {
+    return null;
+  }
+
+  @NotNull
+  public JComponent createNodeComponent(DiagramNode<T> node, DiagramBuilder builder, Point basePoint, JPanel wrapper) {
+    return new DiagramNodeContainer(node, builder, basePoint);
+  }
+
+  @Nullable
+  public Layouter getCustomLayouter(Graph2D graph, Project project) {
+    return null;
+  }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.execution;
+
+import com.intellij.execution.process.ProcessHandler;
+
+public class DefaultExecutionResult implements ExecutionResult {
+  private final ProcessHandler myProcessHandler;
+
+  public DefaultExecutionResult(ProcessHandler processHandler) {
+    myProcessHandler = processHandler;
+  }
+
+  @Override
+  public ProcessHandler getProcessHandler() {
+    return myProcessHandler;
+  }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.execution.runners;
+
+import com.intellij.execution.configurations.RunProfile;
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
+
+/** What one run is made of: the executor, the runner, the configuration and the project. */
+public class ExecutionEnvironment {
+  private final String myExecutorId;
+  private final ProgramRunner myRunner;
+  private final RunProfile myRunProfile;
+  private final Project myProject;
+
+  public ExecutionEnvironment(@NotNull String executorId, @NotNull ProgramRunner runner, @NotNull RunProfile runProfile, @NotNull Project project) {
+    myExecutorId = executorId;
+    myRunner = runner;
+    myRunProfile = runProfile;
+    myProject = project;
+  }
+
+  @NotNull
+  public String getExecutorId() {
+    return myExecutorId;
+  }
+
+  @NotNull
+  public ProgramRunner getRunner() {
+    return myRunner;
+  }
+
+  @NotNull
+  public RunProfile getRunProfile() {
+    return myRunProfile;
+  }
+
+  @NotNull
+  public Project getProject() {
+    return myProject;
+  }
+}

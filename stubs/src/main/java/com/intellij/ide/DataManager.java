@@ -1,0 +1,30 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.ide;
+
+import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.wm.impl.status.IdeStatusBarImpl;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.awt.Component;
+
+public class DataManager {
+  private static final DataManager ourInstance = new DataManager();
+
+  @NotNull
+  public static DataManager getInstance() {
+    return ourInstance;
+  }
+
+  /** The project of the status bar that holds the component. */
+  @NotNull
+  public DataContext getDataContext(@Nullable Component component) {
+    return dataId -> {
+      for (Component c = component; c != null; c = c.getParent()) {
+        if (c instanceof IdeStatusBarImpl && CommonDataKeys.PROJECT.getName().equals(dataId)) return ((IdeStatusBarImpl)c).getProject();
+      }
+      return null;
+    };
+  }
+}

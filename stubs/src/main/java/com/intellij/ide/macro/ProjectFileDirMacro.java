@@ -1,0 +1,20 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.ide.macro;
+
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
+
+public class ProjectFileDirMacro extends Macro {
+  @NotNull
+  @Override
+  public String getName() {
+    return "ProjectFileDir";
+  }
+
+  @Override
+  public String expand(@NotNull DataContext dataContext) {
+    Project project = getProject(dataContext);
+    return project == null ? null : project.getBasePath();
+  }
+}

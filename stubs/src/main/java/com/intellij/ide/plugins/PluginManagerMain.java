@@ -1,0 +1,8 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.ide.plugins;
+
+import com.intellij.openapi.diagnostic.Logger;
+
+public class PluginManagerMain {
+  public static final Logger LOG = Logger.getInstance(PluginManagerMain.class);
+}

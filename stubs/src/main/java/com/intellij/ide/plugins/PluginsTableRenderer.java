@@ -1,0 +1,26 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.ide.plugins;
+
+import com.intellij.ui.SimpleColoredComponent;
+import com.intellij.ui.SimpleTextAttributes;
+
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+import java.awt.Component;
+
+/** Shows the plugin's name. */
+public class PluginsTableRenderer implements TableCellRenderer {
+  protected final SimpleColoredComponent myName = new SimpleColoredComponent();
+  protected final IdeaPluginDescriptor myPluginDescriptor;
+
+  public PluginsTableRenderer(IdeaPluginDescriptor pluginDescriptor, boolean availableRender) {
+    myPluginDescriptor = pluginDescriptor;
+  }
+
+  @Override
+  public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+    myName.clear();
+    myName.append(myPluginDescriptor.getName(), SimpleTextAttributes.REGULAR_ATTRIBUTES);
+    return myName;
+  }
+}

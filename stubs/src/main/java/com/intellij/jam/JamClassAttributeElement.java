@@ -1,0 +1,25 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.jam;
+
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiReference;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** One class literal of an annotation attribute. */
+public class JamClassAttributeElement {
+  private final PsiElement myValue;
+
+  public JamClassAttributeElement(@NotNull PsiElement value) {
+    myValue = value;
+  }
+
+  /** The class the literal resolves to; null when it does not resolve. */
+  @Nullable
+  public PsiClass getValue() {
+    PsiReference reference = myValue.getReference();
+    PsiElement target = reference == null ? null : reference.resolve();
+    return target instanceof PsiClass ? (PsiClass)target : null;
+  }
+}

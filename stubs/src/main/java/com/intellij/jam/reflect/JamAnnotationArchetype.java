@@ -1,0 +1,23 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.jam.reflect;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The attributes that several annotations share. */
+public class JamAnnotationArchetype {
+  private final List<JamAttributeMeta> myAttributes = new ArrayList<>();
+
+  @NotNull
+  public JamAnnotationArchetype addAttribute(@NotNull JamAttributeMeta attributeMeta) {
+    myAttributes.add(attributeMeta);
+    return this;
+  }
+
+  @NotNull
+  public List<JamAttributeMeta> getAttributes() {
+    return myAttributes;
+  }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.jam.reflect;
+
+import com.intellij.psi.PsiAnnotation;
+import com.intellij.psi.PsiModifierListOwner;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class JamAnnotationMeta {
+  private final String myAnnoName;
+  private final JamAnnotationArchetype myArchetype;
+
+  public JamAnnotationMeta(@NotNull String annoName) {
+    this(annoName, new JamAnnotationArchetype());
+  }
+
+  public JamAnnotationMeta(@NotNull String annoName, @NotNull JamAnnotationArchetype archetype) {
+    myAnnoName = annoName;
+    myArchetype = archetype;
+  }
+
+  @NotNull
+  public String getAnnoName() {
+    return myAnnoName;
+  }
+
+  @NotNull
+  public JamAnnotationArchetype getArchetype() {
+    return myArchetype;
+  }
+
+  @Nullable
+  public PsiAnnotation getAnnotation(@NotNull PsiModifierListOwner owner) {
+    return owner.findAnnotation(myAnnoName);
+  }
+}

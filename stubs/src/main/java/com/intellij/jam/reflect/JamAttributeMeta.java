@@ -1,0 +1,30 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.jam.reflect;
+
+import com.intellij.psi.PsiAnnotation;
+import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Collections;
+import java.util.List;
+
+/** An annotation attribute by name. */
+public class JamAttributeMeta {
+  private final String myAttrName;
+
+  public JamAttributeMeta(@NotNull String attrName) {
+    myAttrName = attrName;
+  }
+
+  @NotNull
+  public String getAttributeName() {
+    return myAttrName;
+  }
+
+  /** The attribute's value elements in {@code annotation}; none when it or the attribute is absent. */
+  @NotNull
+  protected List<PsiElement> getValues(@Nullable PsiAnnotation annotation) {
+    return annotation == null ? Collections.emptyList() : annotation.getAttributeValues(myAttrName);
+  }
+}

@@ -1,0 +1,48 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.javascript.debugger;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.util.Url;
+import com.intellij.util.Urls;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/** Finds the files of web URLs: the path of the URL under the folder mapped to it, by default the project folder. */
+public class DebuggableFileFinderImpl implements DebuggableFileFinder {
+  private final Project myProject;
+  @Nullable private final Map<String, File> myMappings;
+
+  /** {@code mappings}: URL prefix to local folder; null maps every server root to the project folder. */
+  public DebuggableFileFinderImpl(@NotNull Project project, @Nullable Map<String, File> mappings) {
+    myProject = project;
+    myMappings = mappings;
+  }
+
+  @Nullable
+  @Override
+  public VirtualFile findFile(@NotNull Url url, @NotNull Project project) {
+    if (myMappings != null) {
+      for (Map.Entry<String, File> mapping : myMappings.entrySet()) {
+        String external = url.toExternalForm();
+        if (external.startsWith(mapping.getKey())) {
+          return LocalFileSystem.getInstance().findFileByIoFile(new File(mapping.getValue(), external.substring(mapping.getKey().length())));
+        }
+      }
+      return null;
+    }
+    return LocalFileSystem.getInstance().findFileByIoFile(new File(myProject.getBasePath(), url.getPath()));
+  }
+
+  @NotNull
+  @Override
+  public List<Url> getRemoteUrls(@NotNull VirtualFile file) {
+    return Collections.singletonList(Urls.newLocalFileUrl(file.getPath()));
+  }
+}

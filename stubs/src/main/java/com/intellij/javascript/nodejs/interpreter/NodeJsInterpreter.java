@@ -1,0 +1,12 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.javascript.nodejs.interpreter;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface NodeJsInterpreter {
+  @NotNull
+  String getReferenceName();
+
+  @NotNull
+  String getPresentableName();
+}

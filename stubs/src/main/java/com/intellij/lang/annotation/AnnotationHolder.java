@@ -1,0 +1,13 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.lang.annotation;
+
+import com.intellij.openapi.util.TextRange;
+import org.jetbrains.annotations.NotNull;
+
+public interface AnnotationHolder {
+  Annotation createAnnotation(@NotNull HighlightSeverity severity, @NotNull TextRange range, String message);
+
+  Annotation createErrorAnnotation(@NotNull TextRange range, String message);
+
+  Annotation createWarningAnnotation(@NotNull TextRange range, String message);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.lang.css;
+
+import com.intellij.lang.Language;
+
+public class CSSLanguage extends Language {
+  public static final CSSLanguage INSTANCE = new CSSLanguage();
+
+  private CSSLanguage() {
+    super("CSS");
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.lang.ecmascript6.psi;
+
+import com.intellij.lang.javascript.psi.JSNamedElement;
+
+/** The name of {@code export default function f() {}}. */
+public interface ES6ExportedDefaultBinding extends JSNamedElement {
+}

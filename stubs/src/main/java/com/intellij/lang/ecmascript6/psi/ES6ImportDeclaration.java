@@ -1,0 +1,18 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.lang.ecmascript6.psi;
+
+import com.intellij.lang.javascript.psi.JSStatement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** {@code import d, {x as y} from 'm';} */
+public interface ES6ImportDeclaration extends JSStatement {
+  @Nullable
+  ES6FromClause getFromClause();
+
+  @NotNull
+  ES6ImportedBinding[] getImportedBindings();
+
+  @NotNull
+  ES6ImportSpecifier[] getImportSpecifiers();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.lang.ecmascript6.psi;
+
+import com.intellij.lang.javascript.psi.JSNamedElement;
+
+public interface ES6ImportSpecifierAlias extends JSNamedElement {
+}

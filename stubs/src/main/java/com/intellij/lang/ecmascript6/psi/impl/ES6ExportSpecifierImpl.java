@@ -1,0 +1,27 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.lang.ecmascript6.psi.impl;
+
+import com.intellij.lang.ecmascript6.psi.ES6ExportSpecifier;
+import com.intellij.lang.ecmascript6.psi.ES6ExportSpecifierAlias;
+import com.intellij.lang.javascript.JSElementTypes;
+import com.intellij.lang.javascript.JSTokenTypes;
+import com.intellij.lang.javascript.psi.impl.JSElementImpl;
+import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.NotNull;
+
+public class ES6ExportSpecifierImpl extends JSElementImpl implements ES6ExportSpecifier {
+  public ES6ExportSpecifierImpl(@NotNull PsiElement... children) {
+    super(JSElementTypes.ES6_EXPORT_SPECIFIER, children);
+  }
+
+  @Override
+  public String getReferenceName() {
+    PsiElement name = findChildByType(JSTokenTypes.IDENTIFIER);
+    return name == null ? null : name.getText();
+  }
+
+  @Override
+  public ES6ExportSpecifierAlias getAlias() {
+    return findChildByClass(ES6ExportSpecifierAlias.class);
+  }
+}

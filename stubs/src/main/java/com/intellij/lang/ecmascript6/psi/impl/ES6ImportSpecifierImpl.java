@@ -1,0 +1,78 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.lang.ecmascript6.psi.impl;
+
+import com.intellij.lang.ecmascript6.psi.ES6ImportSpecifier;
+import com.intellij.lang.ecmascript6.psi.ES6ImportSpecifierAlias;
+import com.intellij.lang.javascript.JSElementTypes;
+import com.intellij.lang.javascript.JSTokenTypes;
+import com.intellij.lang.javascript.psi.impl.JSElementImpl;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.ResolveResult;
+import com.intellij.lang.javascript.psi.resolve.JSResolveResult;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** {@code x} or {@code x as y}: the element is its own reference to the exported x. */
+public class ES6ImportSpecifierImpl extends JSElementImpl implements ES6ImportSpecifier, PsiReference {
+  public ES6ImportSpecifierImpl(@NotNull PsiElement... children) {
+    super(JSElementTypes.ES6_IMPORT_SPECIFIER, children);
+  }
+
+  @Nullable
+  @Override
+  public String getReferenceName() {
+    PsiElement name = findChildByType(JSTokenTypes.IDENTIFIER);
+    return name == null ? null : name.getText();
+  }
+
+  @Nullable
+  @Override
+  public ES6ImportSpecifierAlias getAlias() {
+    return findChildByClass(ES6ImportSpecifierAlias.class);
+  }
+
+  @Override
+  public PsiReference getReference() {
+    return this;
+  }
+
+  @NotNull
+  @Override
+  public PsiElement getElement() {
+    return this;
+  }
+
+  @NotNull
+  @Override
+  public TextRange getRangeInElement() {
+    PsiElement name = findChildByType(JSTokenTypes.IDENTIFIER);
+    return name == null ? new TextRange(0, getTextLength()) : TextRange.from(name.getStartOffsetInParent(), name.getTextLength());
+  }
+
+  @NotNull
+  @Override
+  public ResolveResult[] multiResolve(boolean incompleteCode) {
+    PsiElement target = getResolveTarget();
+    return target == null ? ResolveResult.EMPTY_ARRAY : new ResolveResult[]{new JSResolveResult(target)};
+  }
+
+  @Nullable
+  @Override
+  public PsiElement resolve() {
+    return getResolveTarget();
+  }
+
+  @NotNull
+  @Override
+  public String getCanonicalText() {
+    String name = getReferenceName();
+    return name == null ? "" : name;
+  }
+
+  @Override
+  public boolean isReferenceTo(@NotNull PsiElement element) {
+    return resolve() == element;
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.lang.ecmascript6.psi.impl;
+
+import com.intellij.lang.ecmascript6.psi.ES6ImportedBinding;
+import com.intellij.lang.javascript.JSElementTypes;
+import com.intellij.lang.javascript.psi.impl.JSNamedElementImpl;
+import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.NotNull;
+
+public class ES6ImportedBindingImpl extends JSNamedElementImpl implements ES6ImportedBinding {
+  public ES6ImportedBindingImpl(@NotNull PsiElement... children) {
+    super(JSElementTypes.ES6_IMPORTED_BINDING, children);
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.lang.javascript.psi;
+
+/** An element that knows by itself whether it is exported. */
+public interface JSElementBase extends JSElement {
+  boolean isExported();
+}

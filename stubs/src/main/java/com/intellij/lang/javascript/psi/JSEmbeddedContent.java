@@ -1,0 +1,6 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.lang.javascript.psi;
+
+/** JavaScript inside another language's file, such as an HTML script element. */
+public interface JSEmbeddedContent extends JSElement {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.lang.javascript.psi;
+
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner;
+
+public interface JSFunction extends JSNamedElement, JSAttributeListOwner {
+  boolean isAsync();
+}

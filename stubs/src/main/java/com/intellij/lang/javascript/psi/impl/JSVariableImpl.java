@@ -1,0 +1,19 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.lang.javascript.psi.impl;
+
+import com.intellij.lang.javascript.JSElementTypes;
+import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.psi.JSVariable;
+import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.NotNull;
+
+public class JSVariableImpl extends JSNamedElementImpl implements JSVariable {
+  public JSVariableImpl(@NotNull PsiElement... children) {
+    super(JSElementTypes.VARIABLE, children);
+  }
+
+  @Override
+  public JSExpression getInitializerOrStub() {
+    return findChildByClass(JSExpression.class);
+  }
+}

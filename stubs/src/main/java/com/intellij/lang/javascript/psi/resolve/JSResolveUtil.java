@@ -1,0 +1,18 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.lang.javascript.psi.resolve;
+
+import com.intellij.lang.javascript.psi.JSReferenceExpression;
+import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.NotNull;
+
+public class JSResolveUtil {
+  /** The outermost reference expression of a qualified chain that {@code element} starts. */
+  @NotNull
+  public static PsiElement getTopReferenceExpression(@NotNull PsiElement element) {
+    PsiElement top = element;
+    while (top.getParent() instanceof JSReferenceExpression) {
+      top = top.getParent();
+    }
+    return top;
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.lang.javascript.psi.util;
+
+import com.intellij.lang.javascript.psi.JSExpressionStatement;
+import com.intellij.lang.javascript.psi.JSStatement;
+import com.intellij.lang.javascript.psi.JSVarStatement;
+import org.jetbrains.annotations.NotNull;
+
+public class JSUtils {
+  /** Statements that end with a semicolon in the usual style: expression and variable statements. */
+  public static boolean isStatementUsuallyRequiringSemicolon(@NotNull JSStatement statement) {
+    return statement instanceof JSExpressionStatement || statement instanceof JSVarStatement;
+  }
+}

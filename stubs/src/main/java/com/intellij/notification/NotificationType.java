@@ -1,0 +1,4 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.notification;
+
+public enum NotificationType { INFORMATION, WARNING, ERROR }

@@ -1,0 +1,34 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.actionSystem;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DefaultActionGroup extends ActionGroup {
+  private final List<AnAction> myChildren = new ArrayList<>();
+
+  public void addAction(@NotNull AnAction action) {
+    myChildren.add(action);
+  }
+
+  public void add(@NotNull AnAction action) {
+    myChildren.add(action);
+  }
+
+  public void addSeparator() {
+    myChildren.add(Separator.getInstance());
+  }
+
+  public int getChildrenCount() {
+    return myChildren.size();
+  }
+
+  @NotNull
+  @Override
+  public AnAction[] getChildren(@Nullable AnActionEvent e) {
+    return myChildren.toArray(new AnAction[0]);
+  }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.compiler;
+
+import com.intellij.openapi.module.Module;
+import org.jetbrains.annotations.NotNull;
+
+public class CompileScope {
+  private final Module[] myModules;
+
+  public CompileScope(@NotNull Module... modules) {
+    myModules = modules;
+  }
+
+  @NotNull
+  public Module[] getAffectedModules() {
+    return myModules;
+  }
+}

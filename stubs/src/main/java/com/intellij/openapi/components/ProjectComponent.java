@@ -1,0 +1,10 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.components;
+
+public interface ProjectComponent extends BaseComponent {
+  default void projectOpened() {
+  }
+
+  default void projectClosed() {
+  }
+}

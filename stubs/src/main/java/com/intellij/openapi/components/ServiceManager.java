@@ -1,0 +1,16 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.components;
+
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
+
+public class ServiceManager {
+  public static <T> T getService(@NotNull Project project, @NotNull Class<T> serviceClass) {
+    return project.getService(serviceClass);
+  }
+
+  public static <T> T getService(@NotNull Class<T> serviceClass) {
+    return ApplicationManager.getApplication().getService(serviceClass);
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.components;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Where a settings component keeps its state. */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface State {
+  String name();
+
+  Storage[] storages() default {};
+
+  /** A folder of scheme files that belongs to the component. */
+  String additionalExportFile() default "";
+}

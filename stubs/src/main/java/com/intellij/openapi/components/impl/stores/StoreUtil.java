@@ -1,0 +1,13 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.components.impl.stores;
+
+import com.intellij.openapi.components.State;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class StoreUtil {
+  @Nullable
+  public static State getStateSpec(@NotNull Class<?> aClass) {
+    return aClass.getAnnotation(State.class);
+  }
+}

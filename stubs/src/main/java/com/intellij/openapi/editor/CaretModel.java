@@ -1,0 +1,15 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.editor;
+
+/** The caret of an editor: one offset in its document. */
+public class CaretModel {
+  private int myOffset;
+
+  public synchronized int getOffset() {
+    return myOffset;
+  }
+
+  public synchronized void moveToOffset(int offset) {
+    myOffset = offset;
+  }
+}

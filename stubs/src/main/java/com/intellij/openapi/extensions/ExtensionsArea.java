@@ -1,0 +1,18 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.extensions;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The extension points of one project (or of the application). */
+public class ExtensionsArea {
+  private final Map<String, ExtensionPoint<?>> myPoints = new HashMap<>();
+
+  @SuppressWarnings("unchecked")
+  @NotNull
+  public synchronized <T> ExtensionPoint<T> getExtensionPoint(@NotNull ExtensionPointName<T> name) {
+    return (ExtensionPoint<T>)myPoints.computeIfAbsent(name.getName(), ExtensionPoint::new);
+  }
+}

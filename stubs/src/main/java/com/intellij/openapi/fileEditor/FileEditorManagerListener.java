@@ -1,0 +1,26 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.fileEditor;
+
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.util.messages.Topic;
+import org.jetbrains.annotations.NotNull;
+
+public interface FileEditorManagerListener {
+  Topic<FileEditorManagerListener> FILE_EDITOR_MANAGER = Topic.create("file editor events", FileEditorManagerListener.class);
+
+  default void fileOpened(@NotNull FileEditorManager source, @NotNull VirtualFile file) {
+  }
+
+  default void fileClosed(@NotNull FileEditorManager source, @NotNull VirtualFile file) {
+  }
+
+  interface Before {
+    Topic<Before> FILE_EDITOR_MANAGER = Topic.create("file editor before events", Before.class);
+
+    default void beforeFileOpened(@NotNull FileEditorManager source, @NotNull VirtualFile file) {
+    }
+
+    default void beforeFileClosed(@NotNull FileEditorManager source, @NotNull VirtualFile file) {
+    }
+  }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.fileTypes;
+
+import com.intellij.lang.Language;
+import org.jetbrains.annotations.NotNull;
+
+public abstract class LanguageFileType implements FileType {
+  private final Language myLanguage;
+
+  protected LanguageFileType(@NotNull Language language) {
+    myLanguage = language;
+  }
+
+  @NotNull
+  public final Language getLanguage() {
+    return myLanguage;
+  }
+
+  @Override
+  public String toString() {
+    return getName();
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.graph.view;
+
+/** A graph to lay out and draw; nothing is drawn here. */
+public class Graph2D {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.graph.view;
+
+import org.jetbrains.annotations.NotNull;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+public class Graph2DView {
+  private final JComponent myComponent = new JPanel();
+
+  @NotNull
+  public JComponent getJComponent() {
+    return myComponent;
+  }
+}

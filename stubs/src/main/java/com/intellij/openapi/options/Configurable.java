@@ -1,0 +1,10 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.options;
+
+import org.jetbrains.annotations.Nls;
+
+/** A page of the settings dialog. */
+public interface Configurable {
+  @Nls
+  String getDisplayName();
+}

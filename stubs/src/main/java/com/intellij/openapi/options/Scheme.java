@@ -1,0 +1,9 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.options;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface Scheme {
+  @NotNull
+  String getName();
+}

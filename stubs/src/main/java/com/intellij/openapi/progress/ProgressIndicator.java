@@ -1,0 +1,9 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.progress;
+
+public interface ProgressIndicator {
+  void checkCanceled() throws ProcessCanceledException;
+
+  default void setText(String text) {
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.project;
+
+/** Marks what may run while indexes are built. */
+public interface DumbAware {
+}

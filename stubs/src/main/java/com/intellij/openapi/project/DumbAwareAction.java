@@ -1,0 +1,13 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.project;
+
+import com.intellij.openapi.actionSystem.AnAction;
+
+public abstract class DumbAwareAction extends AnAction implements DumbAware {
+  protected DumbAwareAction() {
+  }
+
+  protected DumbAwareAction(String text) {
+    super(text);
+  }
+}

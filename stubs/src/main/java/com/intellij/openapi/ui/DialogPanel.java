@@ -1,0 +1,7 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.ui;
+
+import javax.swing.JPanel;
+
+public class DialogPanel extends JPanel {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.ui;
+
+/** Answers message dialogs in place of the user: the index of the chosen button. */
+public interface TestDialog {
+  int show(String message);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.fileChooser.FileChooserDescriptor;
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+
+public class TextBrowseFolderListener {
+  public TextBrowseFolderListener(@NotNull FileChooserDescriptor descriptor) {
+  }
+
+  protected void onFileChosen(@NotNull VirtualFile chosenFile) {
+  }
+}

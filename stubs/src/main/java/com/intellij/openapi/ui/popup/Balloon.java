@@ -1,0 +1,8 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.ui.popup;
+
+public interface Balloon {
+  enum Position {
+    below, above, atLeft, atRight
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.ui.popup;
+
+public interface JBPopupListener {
+  default void beforeShown(LightweightWindowEvent event) {
+  }
+
+  default void onClosed(LightweightWindowEvent event) {
+  }
+}

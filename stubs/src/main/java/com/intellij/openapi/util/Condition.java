@@ -1,0 +1,8 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.util;
+
+public interface Condition<T> {
+  boolean value(T t);
+
+  Condition<Object> NOT_NULL = o -> o != null;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.util;
+
+public interface Iconable {
+  int ICON_FLAG_READ_STATUS = 0x0002;
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.util.registry;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.MissingResourceException;
+
+/** Registry values are read from system properties of the same key. */
+public class Registry {
+  @NotNull
+  public static String stringValue(@NotNull String key) {
+    String value = System.getProperty(key);
+    if (value == null) throw new MissingResourceException("Registry key " + key + " is not defined", Registry.class.getName(), key);
+    return value;
+  }
+
+  public static boolean is(@NotNull String key) {
+    return Boolean.getBoolean(key);
+  }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.vfs;
+
+import org.jetbrains.annotations.NotNull;
+
+public class VirtualFileEvent {
+  private final VirtualFile myFile;
+
+  public VirtualFileEvent(@NotNull VirtualFile file) {
+    myFile = file;
+  }
+
+  @NotNull
+  public VirtualFile getFile() {
+    return myFile;
+  }
+}

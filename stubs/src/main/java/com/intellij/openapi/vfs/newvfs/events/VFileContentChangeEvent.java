@@ -1,0 +1,11 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.vfs.newvfs.events;
+
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+
+public class VFileContentChangeEvent extends VFileEvent {
+  public VFileContentChangeEvent(@NotNull VirtualFile file) {
+    super(file);
+  }
+}

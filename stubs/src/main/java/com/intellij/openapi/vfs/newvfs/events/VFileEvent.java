@@ -1,0 +1,24 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.vfs.newvfs.events;
+
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+
+/** A change of the file system, delivered in batches to {@code VirtualFileManager.VFS_CHANGES}. */
+public abstract class VFileEvent {
+  private final VirtualFile myFile;
+
+  protected VFileEvent(@NotNull VirtualFile file) {
+    myFile = file;
+  }
+
+  @NotNull
+  public VirtualFile getFile() {
+    return myFile;
+  }
+
+  @NotNull
+  public String getPath() {
+    return myFile.getPath();
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.patterns;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface ElementPattern<T> {
+  boolean accepts(@Nullable Object o);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.psi;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface PsiClassOwner extends PsiFile {
+  @NotNull
+  PsiClass[] getClasses();
+
+  @NotNull
+  String getPackageName();
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.psi;
+
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+
+public interface PsiDirectory extends PsiFileSystemItem {
+  @NotNull
+  @Override
+  VirtualFile getVirtualFile();
+
+  @Override
+  PsiDirectory getParent();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.psi;
+
+public interface PsiModifier {
+  String PUBLIC = "public";
+  String PRIVATE = "private";
+  String STATIC = "static";
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface ResolveResult {
+  ResolveResult[] EMPTY_ARRAY = new ResolveResult[0];
+
+  @Nullable
+  PsiElement getElement();
+
+  boolean isValidResult();
+}

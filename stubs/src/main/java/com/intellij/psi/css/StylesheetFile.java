@@ -1,0 +1,8 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.psi.css;
+
+import com.intellij.psi.PsiFile;
+
+/** A style sheet file of CSS or one of its dialects. */
+public interface StylesheetFile extends PsiFile {
+}

@@ -1,0 +1,24 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.psi.tree;
+
+import com.intellij.lang.Language;
+import org.jetbrains.annotations.NotNull;
+
+public class IElementType {
+  private final String myDebugName;
+  private final Language myLanguage;
+
+  public IElementType(@NotNull String debugName, Language language) {
+    myDebugName = debugName;
+    myLanguage = language;
+  }
+
+  public Language getLanguage() {
+    return myLanguage;
+  }
+
+  @Override
+  public String toString() {
+    return myDebugName;
+  }
+}

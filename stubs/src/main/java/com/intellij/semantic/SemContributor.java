@@ -1,0 +1,9 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.semantic;
+
+import org.jetbrains.annotations.NotNull;
+
+/** Declared in plugin.xml as {@code <semContributor implementation="..."/>}. */
+public abstract class SemContributor {
+  public abstract void registerSemProviders(@NotNull SemRegistrar registrar);
+}

@@ -1,0 +1,39 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.spring.boot.model.properties.jam;
+
+import com.intellij.jam.JamElement;
+import com.intellij.jam.reflect.JamClassMeta;
+import com.intellij.psi.PsiClass;
+import com.intellij.jam.reflect.JamMethodMeta;
+import com.intellij.psi.PsiMethod;
+import org.jetbrains.annotations.NotNull;
+
+public class ConfigurationProperties implements JamElement {
+  public static final JamClassMeta<ConfigurationProperties> CLASS_META = new JamClassMeta<>(ConfigurationProperties.class);
+
+  private final PsiClass myPsiElement;
+
+  public ConfigurationProperties(@NotNull PsiClass psiElement) {
+    myPsiElement = psiElement;
+  }
+
+  @NotNull
+  public PsiClass getPsiElement() {
+    return myPsiElement;
+  }
+
+  public static class Method implements JamElement {
+    public static final JamMethodMeta<Method> METHOD_META = new JamMethodMeta<>(Method.class);
+
+    private final PsiMethod myPsiElement;
+
+    public Method(@NotNull PsiMethod psiElement) {
+      myPsiElement = psiElement;
+    }
+
+    @NotNull
+    public PsiMethod getPsiElement() {
+      return myPsiElement;
+    }
+  }
+}

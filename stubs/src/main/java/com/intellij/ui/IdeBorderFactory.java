@@ -1,0 +1,15 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.ui;
+
+import javax.swing.BorderFactory;
+import javax.swing.border.Border;
+
+public class IdeBorderFactory {
+  public static Border createEmptyBorder(int thickness) {
+    return BorderFactory.createEmptyBorder(thickness, thickness, thickness, thickness);
+  }
+
+  public static Border createEmptyBorder(int top, int left, int bottom, int right) {
+    return BorderFactory.createEmptyBorder(top, left, bottom, right);
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.ui;
+
+public class OnePixelSplitter extends JBSplitter {
+  public OnePixelSplitter(boolean vertical) {
+    super(vertical);
+    setDividerSize(1);
+  }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.ui;
+
+import org.jetbrains.annotations.NotNull;
+
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import java.awt.BorderLayout;
+
+/** Edits a command line as one string. */
+public class RawCommandLineEditor extends JPanel {
+  private final JTextField myTextField = new JTextField(30);
+
+  public RawCommandLineEditor() {
+    super(new BorderLayout());
+    add(myTextField, BorderLayout.CENTER);
+  }
+
+  @NotNull
+  public String getText() {
+    return myTextField.getText();
+  }
+
+  public void setText(String text) {
+    myTextField.setText(text);
+  }
+}

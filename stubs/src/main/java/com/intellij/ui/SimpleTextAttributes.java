@@ -1,0 +1,20 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.ui;
+
+import java.awt.Color;
+
+public class SimpleTextAttributes {
+  public static final SimpleTextAttributes REGULAR_ATTRIBUTES = new SimpleTextAttributes(null);
+  public static final SimpleTextAttributes REGULAR_ITALIC_ATTRIBUTES = new SimpleTextAttributes(null);
+  public static final SimpleTextAttributes LINK_ATTRIBUTES = new SimpleTextAttributes(Color.BLUE);
+
+  private final Color myFgColor;
+
+  public SimpleTextAttributes(Color fgColor) {
+    myFgColor = fgColor;
+  }
+
+  public Color getFgColor() {
+    return myFgColor;
+  }
+}

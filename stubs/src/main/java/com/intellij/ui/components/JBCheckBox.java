@@ -1,0 +1,10 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.ui.components;
+
+import javax.swing.JCheckBox;
+
+public class JBCheckBox extends JCheckBox {
+  public JBCheckBox(String text) {
+    super(text);
+  }
+}

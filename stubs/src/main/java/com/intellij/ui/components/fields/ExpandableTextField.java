@@ -1,0 +1,7 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.ui.components.fields;
+
+import com.intellij.ui.components.JBTextField;
+
+public class ExpandableTextField extends JBTextField {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.util;
+
+import java.util.Collection;
+
+public class ArrayUtil {
+  public static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
+  public static final String[] EMPTY_STRING_ARRAY = new String[0];
+
+  public static String[] toStringArray(Collection<String> collection) {
+    return collection.toArray(EMPTY_STRING_ARRAY);
+  }
+
+  public static Object[] toObjectArray(Collection<?> collection) {
+    return collection.toArray();
+  }
+}

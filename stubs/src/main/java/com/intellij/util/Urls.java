@@ -1,0 +1,26 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.util;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class Urls {
+  private static final Pattern URL = Pattern.compile("([a-zA-Z][\\w+.-]+):(//([^/]*))?(.*)");
+
+  @NotNull
+  public static Url newLocalFileUrl(@NotNull String path) {
+    return new Url(null, "", path);
+  }
+
+  /** A {@code file:} URL and a plain path give a local file URL; other schemes keep theirs ({@code http://host/a.js}, {@code node:fs}). */
+  @NotNull
+  public static Url parse(@NotNull String url) {
+    Matcher matcher = URL.matcher(url);
+    if (!matcher.matches()) return newLocalFileUrl(url);
+    String scheme = matcher.group(1);
+    String authority = matcher.group(3) == null ? "" : matcher.group(3);
+    return scheme.equals("file") ? newLocalFileUrl(matcher.group(4)) : new Url(scheme, authority, matcher.group(4));
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.util.containers;
+
+import java.util.AbstractList;
+
+public abstract class ImmutableList<E> extends AbstractList<E> {
+}

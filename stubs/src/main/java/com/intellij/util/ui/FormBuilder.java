@@ -1,0 +1,33 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.util.ui;
+
+import org.jetbrains.annotations.NotNull;
+
+import javax.swing.BoxLayout;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+/** Lays components out one per row. */
+public class FormBuilder {
+  private final JPanel myPanel = new JPanel();
+
+  private FormBuilder() {
+    myPanel.setLayout(new BoxLayout(myPanel, BoxLayout.Y_AXIS));
+  }
+
+  @NotNull
+  public static FormBuilder createFormBuilder() {
+    return new FormBuilder();
+  }
+
+  @NotNull
+  public FormBuilder addComponent(@NotNull JComponent component) {
+    myPanel.add(component);
+    return this;
+  }
+
+  @NotNull
+  public JPanel getPanel() {
+    return myPanel;
+  }
+}

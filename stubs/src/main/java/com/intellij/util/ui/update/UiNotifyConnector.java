@@ -1,0 +1,27 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.util.ui.update;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
+import javax.swing.JComponent;
+
+public class UiNotifyConnector {
+  /** Runs {@code runnable} once, when {@code component} is first shown on screen. */
+  public static void doWhenFirstShown(@NotNull JComponent component, @NotNull Runnable runnable) {
+    if (component.isShowing()) {
+      runnable.run();
+      return;
+    }
+    component.addHierarchyListener(new HierarchyListener() {
+      @Override
+      public void hierarchyChanged(HierarchyEvent e) {
+        if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && component.isShowing()) {
+          component.removeHierarchyListener(this);
+          runnable.run();
+        }
+      }
+    });
+  }
+}
