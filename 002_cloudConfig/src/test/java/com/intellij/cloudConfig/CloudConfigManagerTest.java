@@ -1,6 +1,9 @@
 package com.intellij.cloudConfig;
 
 import com.intellij.ide.plugins.IdeaPluginDescriptor;
+import com.intellij.ide.plugins.IdeaPluginDescriptorImpl;
+import com.intellij.ide.plugins.InstalledPluginsState;
+import com.intellij.ide.plugins.PluginInstaller;
 import com.intellij.ide.plugins.PluginManagerCore;
 import com.intellij.ide.plugins.PluginRegistry;
 import com.intellij.ide.plugins.RepositoryHelper;
@@ -166,6 +169,14 @@ class CloudConfigManagerTest {
   }
 
   @Test
+  void withoutAStoreTheStatusIsNotFound() throws Exception {
+    System.clearProperty("cloud.config.store");
+    Machine a = new Machine("A", "<laf a/>").start();
+    assertEquals(StatusInfo.JBA_NOT_FOUND, a.myManager.getStatusInfo());
+    assertNull(WindowManager.getInstance().getStatusBar(a.myProject).getWidget("CloudConfig"));
+  }
+
+  @Test
   void firstMachineUploadsItsSettings() throws Exception {
     Machine a = first();
     assertEquals(StatusInfo.JBA_CONNECTED, a.myManager.getStatusInfo());
@@ -262,6 +273,10 @@ class CloudConfigManagerTest {
     Map<String, String> updates = stored("updates.7z");
     assertEquals("com.intellij.cloudConfig\n0,1", updates.get("disabled_plugins.txt"));
     assertEquals("shared.plugin\n0,1", updates.get("installed_plugins.txt"));
+
+    a.use().myManager.updateIO();
+    PluginInstaller.prepareToUninstall((IdeaPluginDescriptorImpl)InstalledPluginsState.getInstance().getInstalledPlugins().iterator().next());
+    assertEquals("shared.plugin\n-0,1", stored("updates.7z").get("installed_plugins.txt"));
   }
 
   @Test

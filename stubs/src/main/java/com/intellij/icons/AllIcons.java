@@ -13,4 +13,8 @@ public class AllIcons {
   public static class Javaee {
     public static final Icon UpdateRunningApplication = EmptyIcon.ICON_16;
   }
+
+  public static class Actions {
+    public static final Icon Refresh = EmptyIcon.ICON_16;
+  }
 }

@@ -27,4 +27,9 @@ public class DataManager {
       return null;
     };
   }
+
+  /** Makes the component answer data requests through the provider. */
+  public static void registerDataProvider(@NotNull javax.swing.JComponent component, @NotNull com.intellij.openapi.actionSystem.DataProvider provider) {
+    component.putClientProperty(com.intellij.openapi.actionSystem.DataProvider.class, provider);
+  }
 }

@@ -21,4 +21,10 @@ public class IdeTooltipManager {
     PopupFactory.getSharedInstance().getPopup(tooltip.getComponent(), tooltip.getTipComponent(),
                                               location.x + tooltip.getPoint().x, location.y + tooltip.getPoint().y).show();
   }
+
+  /** An HTML pane for tooltip text. */
+  @NotNull
+  public static javax.swing.JEditorPane initPane(String text, com.intellij.ui.HintHint hintHint, javax.swing.JLayeredPane layeredPane) {
+    return new javax.swing.JEditorPane("text/html", text);
+  }
 }

@@ -7,6 +7,7 @@ import com.intellij.execution.process.ProcessListener;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.runners.ProgramRunner;
 import com.intellij.ide.ApplicationLoadListener;
+import com.intellij.ide.plugins.PluginManagerCore;
 import com.intellij.ide.plugins.PluginRegistry;
 import com.intellij.javascript.nodejs.debug.NodeDebugRunConfiguration;
 import com.intellij.openapi.application.Application;
@@ -72,6 +73,9 @@ public class Launcher {
         debug(project, new File(args[i + 1]), withBreak ? Integer.parseInt(args[i + 3]) : 0);
         i += withBreak ? 3 : 1;
       }
+      else if ("--disable-plugin".equals(args[i]) && i + 1 < args.length) {
+        PluginManagerCore.disablePlugin(args[++i]);
+      }
       else if ("--setting".equals(args[i]) && i + 1 < args.length) {
         // Changes a settings file as the settings dialog would: SPEC=FILE takes FILE's text, SPEC= removes a scheme.
         String[] specAndFile = args[++i].split("=", 2);
@@ -89,6 +93,9 @@ public class Launcher {
       else {
         System.err.println("Unknown argument: " + args[i]);
       }
+    }
+    for (BaseComponent component : project.getComponents()) {
+      if (component instanceof ProjectComponent) ((ProjectComponent)component).projectClosed();
     }
     project.dispose();
     application.dispose();

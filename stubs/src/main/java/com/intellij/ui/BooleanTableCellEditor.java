@@ -8,4 +8,9 @@ public class BooleanTableCellEditor extends DefaultCellEditor {
   public BooleanTableCellEditor() {
     super(new JCheckBox());
   }
+
+  public BooleanTableCellEditor(boolean isPassive, int horizontalAlignment) {
+    this();
+    ((JCheckBox)getComponent()).setHorizontalAlignment(horizontalAlignment);
+  }
 }

@@ -12,4 +12,11 @@ public class BooleanTableCellRenderer extends JCheckBox implements TableCellRend
     setSelected(Boolean.TRUE.equals(value));
     return this;
   }
+
+  public BooleanTableCellRenderer() {
+  }
+
+  public BooleanTableCellRenderer(int horizontalAlignment) {
+    setHorizontalAlignment(horizontalAlignment);
+  }
 }

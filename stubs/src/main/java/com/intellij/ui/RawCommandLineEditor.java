@@ -24,4 +24,12 @@ public class RawCommandLineEditor extends JPanel {
   public void setText(String text) {
     myTextField.setText(text);
   }
+
+  public RawCommandLineEditor(java.util.function.Function<String, java.util.List<String>> splitter,
+                              java.util.function.Function<java.util.List<String>, String> joiner) {
+    this();
+  }
+
+  public void setDialogCaption(String caption) {
+  }
 }

@@ -324,7 +324,7 @@ public class DataSourceOptionsPanel {
         if (connection == null) return;
         connecting.set(false);
 
-        myAllSchemaNames = loadSchemaNamesAndSetIntrospectionScopeByDefault(connection, myDialog.getDataSource());
+        myAllSchemaNames = loadSchemaNamesAndSetIntrospectionScopeByDefault(connection, tempDataSource);
 
         DatabaseDialectEx dialect = DbImplUtil.getDatabaseDialect(tempDataSource);
         // MySQL may report its databases with no schema names. If every non-empty entry holds only
@@ -391,7 +391,7 @@ public class DataSourceOptionsPanel {
               else {
                 msg = JdbcEngine.getErrorMessage(ex, myDialog.getNameValue(), DbImplUtil.getDatabaseDialect(tempDataSource).getFamilyId());
               }
-              UIUtil.invokeLaterIfNeeded(() -> myDialog.getController().showErrorNotification(myDialog, SCHEMA_LOADING_ERROR, "Error", msg));
+              UIUtil.invokeLaterIfNeeded(() -> myDialog.showErrorNotification(msg, SCHEMA_LOADING_ERROR));
             }
             else {
               // On success the database info is refreshed, and any earlier schema loading error
@@ -488,8 +488,9 @@ public class DataSourceOptionsPanel {
   }
 
   public void reset(LocalDataSource source) {
-    // The table pattern and the legacy introspector checkbox are not reset here.
     myOptionsPanel.reset(source);
+    myObjectFilterField.setText(StringUtil.notNullize(source.getTablePattern()));
+    myLegacyIntrospector.setSelected(source.useLegacyIntrospector());
 
     mySourceLoading.setSelectedItem(source.getSourceLoading());
     myDefaultsInstaller.setIntrospectionScope(source.getIntrospectionScope());

@@ -1,10 +1,10 @@
 package com.intellij.database.dbimport;
 
 import com.intellij.database.DatabaseNotifications;
-import com.intellij.database.dataSource.LocalDataSource;
 import com.intellij.database.datagrid.AutoValueDescriptor;
 import com.intellij.database.datagrid.mutating.ColumnDescriptor;
 import com.intellij.database.dialects.DatabaseDialectEx;
+import com.intellij.database.model.DasDataSource;
 import com.intellij.database.psi.DbDataSource;
 import com.intellij.database.psi.DbElement;
 import com.intellij.database.psi.DbNamespaceImpl;
@@ -103,7 +103,7 @@ public class ImportDatabaseModifier {
       sources.add(index < 0 ? myInfo.getSourceColumns().indexOf(e.getKey()) : index);
       targets.add(e.getValue());
     }
-    StringBuilder sql = myDialect.qualifiedIdentifier(null, ".", myNamespace, myInfo.getTable()).append(" (").getStatement().transform(StringBuilder::new);
+    StringBuilder sql = new StringBuilder(myDialect.qualifiedIdentifier(null, ".", myNamespace, myInfo.getTable()).getStatement()).append(" (");
     for (int i = 0; i < targets.size(); i++) {
       sql.append(i == 0 ? "" : ", ").append(myDialect.convertNameCatalogFormToScriptForm(targets.get(i).getName()));
     }
@@ -115,7 +115,7 @@ public class ImportDatabaseModifier {
     if (errorThread != null) errorThread.start();
     Thread readerThread = new Thread(myReader, "Import reader");
     readerThread.start();
-    LocalDataSource source = (LocalDataSource)myDataSource.getDelegate();
+    DasDataSource source = myDataSource.getDelegate();
     Connection connection = null;
     int inserted = 0;
     int rejected = 0;

@@ -33,7 +33,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /** Importing a CSV through the action and its dialog, the dialog's checks, the options it keeps and the busy table. */
 class ImportTest {
-  final File myDir = new File("target-test");
+  // Per run, so builds of the module that run at once on one machine don't share files or tables.
+  static final String PEOPLE = "people" + ProcessHandle.current().pid();
+  final File myDir = new File("target-test/" + PEOPLE);
 
   /** 1,000 rows with quoted commas and line breaks; rows 100, 500 and 900 have an amount that is no integer. */
   File csv(String name, String... order) throws Exception {
@@ -58,6 +60,14 @@ class ImportTest {
     return result;
   }
 
+  static Window dialog(String title) throws InterruptedException {
+    for (int i = 0; i < 200; i++) {
+      Thread.sleep(50);
+      for (Window w : Window.getWindows()) if (w.isShowing() && ((JDialog)w).getTitle().startsWith(title)) return w;
+    }
+    throw new AssertionError("no dialog " + title);
+  }
+
   static JCheckBox checkBox(Window w, String text) {
     return find(w, JCheckBox.class).stream().filter(b -> b.getText().equals(text)).findFirst().orElseThrow();
   }
@@ -70,13 +80,7 @@ class ImportTest {
                                       DatabaseDataKeys.DATABASE_ELEMENTS.getName(), new DbElement[]{target});
     Servers.NOTIFICATIONS.clear();
     SwingUtilities.invokeLater(() -> action.actionPerformed(new AnActionEvent(data::get, new Presentation())));
-    Window dialog = null;
-    for (int i = 0; i < 200 && dialog == null; i++) {
-      Thread.sleep(50);
-      for (Window w : Window.getWindows()) if (w.isShowing() && ((JDialog)w).getTitle().startsWith("Import")) dialog = w;
-    }
-    assertNotNull(dialog, "no import dialog");
-    Window shown = dialog;
+    Window shown = dialog("Import");
     SwingUtilities.invokeAndWait(() -> {
       fill.accept(shown);
       find(shown, JButton.class).stream().filter(b -> b.getText().equals("OK")).findFirst().orElseThrow().doClick();
@@ -90,9 +94,9 @@ class ImportTest {
   @ValueSource(strings = {"postgres", "mariadb"})
   void importsCsvIntoNewAndExistingTable(String server) throws Exception {
     Servers db = new Servers(server);
-    db.exec("DROP TABLE IF EXISTS people");
+    db.exec("DROP TABLE IF EXISTS " + PEOPLE);
     File errors = new File(myDir, server + "-errors.txt");
-    runImport(db, csv("people.csv", "id", "name", "amount"), db.schema, w -> {
+    runImport(db, csv(PEOPLE + ".csv", "id", "name", "amount"), db.schema, w -> {
       JTable columns = find(w, JTable.class).stream().filter(t -> t.getColumnName(0).equals("Source")).findFirst().orElseThrow();
       columns.setValueAt("integer", 0, 2);
       columns.setValueAt("integer", 2, 2);
@@ -101,45 +105,45 @@ class ImportTest {
       checkBox(w, "Insert inconvertible values as null").setSelected(false);
       find(w, TextFieldWithBrowseButton.class).get(0).setText(errors.getPath());
     });
-    assertEquals(997, db.count("SELECT count(*) FROM people"));
-    assertEquals(1, db.count("SELECT count(*) FROM people WHERE id = 10 AND name = 'Smith, J.\nJr 10'"));
+    assertEquals(997, db.count("SELECT count(*) FROM " + PEOPLE + ""));
+    assertEquals(1, db.count("SELECT count(*) FROM " + PEOPLE + " WHERE id = 10 AND name = 'Smith, J.\nJr 10'"));
     assertEquals("100,\"Smith, J.\nJr 100\",n/a\n500,\"Smith, J.\nJr 500\",n/a\n900,\"Smith, J.\nJr 900\",n/a\n", Files.readString(errors.toPath()));
 
     // Into the existing table, columns in another order, inconvertible values as null.
-    runImport(db, csv("people2.csv", "amount", "name", "id"), new DbTable(db.schema, "people"), w -> {
+    runImport(db, csv(PEOPLE + "2.csv", "amount", "name", "id"), new DbTable(db.schema, PEOPLE), w -> {
       checkBox(w, "Write error records to file").setSelected(false);
       checkBox(w, "Insert inconvertible values as null").setSelected(true);
     });
-    assertEquals(1997, db.count("SELECT count(*) FROM people"));
-    assertEquals(3, db.count("SELECT count(*) FROM people WHERE amount IS NULL"));
-    assertEquals(2, db.count("SELECT count(*) FROM people WHERE id = 999 AND amount = 2997"));
+    assertEquals(1997, db.count("SELECT count(*) FROM " + PEOPLE + ""));
+    assertEquals(3, db.count("SELECT count(*) FROM " + PEOPLE + " WHERE amount IS NULL"));
+    assertEquals(2, db.count("SELECT count(*) FROM " + PEOPLE + " WHERE id = 999 AND amount = 2997"));
   }
 
   @Test
   void dialogPreviewsAndReportsEachProblemInOrder() throws Exception {
     Servers db = new Servers("postgres");
-    db.exec("DROP TABLE IF EXISTS people");
+    db.exec("DROP TABLE IF EXISTS " + PEOPLE);
     db.exec("CREATE TABLE IF NOT EXISTS other (x integer)");
     File empty = new File(myDir, "empty.csv");
     Files.writeString(empty.toPath(), "");
     assertEquals("No data for import", new ImportDialog(new ImportAction.ImportEditorContext(Servers.PROJECT, empty, db.schema)).doValidate().message);
 
-    ImportDialog dialog = new ImportDialog(new ImportAction.ImportEditorContext(Servers.PROJECT, csv("people.csv", "id", "name", "amount"), db.schema));
+    ImportDialog dialog = new ImportDialog(new ImportAction.ImportEditorContext(Servers.PROJECT, csv(PEOPLE + ".csv", "id", "name", "amount"), db.schema));
     assertEquals(1000, dialog.getContext().getPreview().getGrid().getVisibleRows().size());
-    assertEquals("CREATE TABLE \"public\".\"people\" (\n  \"id\" text,\n  \"name\" text,\n  \"amount\" text\n);", dialog.statement());
+    assertEquals("CREATE TABLE \"public\".\"" + PEOPLE + "\" (\n  \"id\" text,\n  \"name\" text,\n  \"amount\" text\n);", dialog.statement());
     assertNull(dialog.doValidate());
     JTextField name = (JTextField)dialog.getEditor().getPreferredFocusedComponent();
     name.setText("");
     assertEquals("Name of the table is empty", dialog.doValidate().message);
     name.setText("other");
     assertEquals("Table with this name already exists", dialog.doValidate().message);
-    name.setText("people");
+    name.setText(PEOPLE);
     JTable columns = find(dialog.getEditor().getComponent(), JTable.class).get(0);
     for (int row = 0; row < 3; row++) columns.setValueAt("", row, 1);
     assertEquals("Table is empty", dialog.doValidate().message);
-    assertEquals("CREATE TABLE \"public\".\"people\" (\n);", dialog.statement());
+    assertEquals("CREATE TABLE \"public\".\"" + PEOPLE + "\" (\n);", dialog.statement());
 
-    ImportDialog existing = new ImportDialog(new ImportAction.ImportEditorContext(Servers.PROJECT, csv("people.csv", "id", "name", "amount"), new DbTable(db.schema, "other")));
+    ImportDialog existing = new ImportDialog(new ImportAction.ImportEditorContext(Servers.PROJECT, csv(PEOPLE + ".csv", "id", "name", "amount"), new DbTable(db.schema, "other")));
     ValidationInfo info = existing.doValidate();
     assertEquals("Columns are not mapped", info.message);
   }
@@ -147,7 +151,7 @@ class ImportTest {
   @Test
   void nextDialogStartsFromLastOptionsAndBareErrorNameStaysRelative() throws Exception {
     Servers db = new Servers("postgres");
-    File csv = csv("people.csv", "id", "name", "amount");
+    File csv = csv(PEOPLE + ".csv", "id", "name", "amount");
     ImportAction.ImportEditorContext context = new ImportAction.ImportEditorContext(Servers.PROJECT, csv, db.schema);
     File dir = new File(myDir, "errors").getAbsoluteFile();
     ImportInfo info = new ImportInfo(context.getFormats().getSelectedFormat(), new DeTable("people"), List.of(), List.of(), new java.util.LinkedHashMap<>(),
@@ -173,7 +177,7 @@ class ImportTest {
     CountDownLatch release = new CountDownLatch(1);
     DeTable table = new DeTable("busy");
     table.columns.add(new com.intellij.database.schemaEditor.model.DeColumn(table, "x", "integer"));
-    ImportAction.ImportEditorContext context = new ImportAction.ImportEditorContext(Servers.PROJECT, csv("people.csv", "id"), db.schema);
+    ImportAction.ImportEditorContext context = new ImportAction.ImportEditorContext(Servers.PROJECT, csv(PEOPLE + ".csv", "id"), db.schema);
     ImportInfo info = new ImportInfo(context.getFormats().getSelectedFormat(), table, List.of(), List.of(), new java.util.LinkedHashMap<>(),
                                      "busy.csv", ImportAction.ImportType.NEW_TABLE, context, null, null, true, false);
     ReaderTask.Input input = new ReaderTask.Input() {

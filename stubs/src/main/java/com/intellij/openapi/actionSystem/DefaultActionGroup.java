@@ -31,4 +31,8 @@ public class DefaultActionGroup extends ActionGroup {
   public AnAction[] getChildren(@Nullable AnActionEvent e) {
     return myChildren.toArray(new AnAction[0]);
   }
+
+  public DefaultActionGroup(@NotNull AnAction... actions) {
+    for (AnAction action : actions) myChildren.add(action);
+  }
 }

@@ -78,4 +78,9 @@ public class Application extends ComponentContainer {
       throw new UncheckedIOException(e);
     }
   }
+
+  /** Runs later on the Swing thread, while a dialog of that modality is up too. */
+  public void invokeLater(Runnable runnable, ModalityState state) {
+    SwingUtilities.invokeLater(runnable);
+  }
 }

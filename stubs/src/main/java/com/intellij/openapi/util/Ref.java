@@ -26,4 +26,8 @@ public class Ref<T> {
   public boolean isNull() {
     return myValue == null;
   }
+
+  public static <T> Ref<T> create(T value) {
+    return new Ref<>(value);
+  }
 }

@@ -7,4 +7,7 @@ public class JBCheckBox extends JCheckBox {
   public JBCheckBox(String text) {
     super(text);
   }
+
+  public JBCheckBox() {
+  }
 }

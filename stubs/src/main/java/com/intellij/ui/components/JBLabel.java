@@ -7,4 +7,7 @@ public class JBLabel extends JLabel {
   public JBLabel(String text) {
     super(text);
   }
+
+  public JBLabel() {
+  }
 }

@@ -8,7 +8,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.function.Function;
 import java.util.function.Predicate;
 
 public class JBIterable<E> implements Iterable<E> {
@@ -50,9 +49,9 @@ public class JBIterable<E> implements Iterable<E> {
   }
 
   @NotNull
-  public <T> JBIterable<T> transform(@NotNull Function<? super E, ? extends T> function) {
+  public <T> JBIterable<T> transform(@NotNull com.intellij.util.Function<? super E, ? extends T> function) {
     List<T> list = new ArrayList<>();
-    for (E e : myIterable) list.add(function.apply(e));
+    for (E e : myIterable) list.add(function.fun(e));
     return new JBIterable<>(list);
   }
 

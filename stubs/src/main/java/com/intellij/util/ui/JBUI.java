@@ -9,6 +9,13 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.MatteBorder;
 
 public class JBUI {
+  public static class Fonts {
+    public static java.awt.Font smallFont() {
+      java.awt.Font font = javax.swing.UIManager.getFont("Label.font");
+      return font.deriveFont(font.getSize2D() - 2);
+    }
+  }
+
   public static class Borders {
     @NotNull
     public static Border empty() {

@@ -104,4 +104,10 @@ public class StringUtil {
   public static String convertLineSeparators(String text, String newSeparator) {
     return convertLineSeparators(text).replace("\n", newSeparator);
   }
+
+  public static final Function<String, String> TRIMMER = s -> s == null ? null : s.trim();
+
+  public static String join(Iterable<String> strings, String separator) {
+    return String.join(separator, strings);
+  }
 }

@@ -24,4 +24,13 @@ public class UiNotifyConnector {
       }
     });
   }
+
+  /** Tells the target each time the component is shown or hidden. */
+  public UiNotifyConnector(@NotNull JComponent component, @NotNull Activatable target) {
+    component.addHierarchyListener(e -> {
+      if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) == 0) return;
+      if (component.isShowing()) target.showNotify();
+      else target.hideNotify();
+    });
+  }
 }

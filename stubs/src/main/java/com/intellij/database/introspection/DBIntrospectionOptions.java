@@ -1,0 +1,7 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.database.introspection;
+
+public class DBIntrospectionOptions {
+  /** Which schemas' routine and view sources introspection loads. */
+  public enum SourceLoading { NO_SOURCES, USER_SOURCES, USER_AND_SYSTEM_SOURCES }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.actionSystem;
+
+public class ActionManager {
+  private static final ActionManager ourInstance = new ActionManager();
+
+  public static ActionManager getInstance() {
+    return ourInstance;
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.application;
+
+public class ModalityState {
+  public static final ModalityState NON_MODAL = new ModalityState();
+
+  public static ModalityState current() {
+    return NON_MODAL;
+  }
+}

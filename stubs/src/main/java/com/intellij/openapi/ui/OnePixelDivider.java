@@ -1,0 +1,8 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.openapi.ui;
+
+import java.awt.Color;
+
+public class OnePixelDivider {
+  public static final Color BACKGROUND = Color.GRAY;
+}

@@ -1,0 +1,27 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.ui.components;
+
+import com.intellij.openapi.Disposable;
+
+import javax.swing.JPanel;
+import java.awt.LayoutManager;
+
+public class JBLoadingPanel extends JPanel {
+  private volatile boolean myLoading;
+
+  public JBLoadingPanel(LayoutManager manager, Disposable parent) {
+    super(manager);
+  }
+
+  public void startLoading() {
+    myLoading = true;
+  }
+
+  public void stopLoading() {
+    myLoading = false;
+  }
+
+  public boolean isLoading() {
+    return myLoading;
+  }
+}

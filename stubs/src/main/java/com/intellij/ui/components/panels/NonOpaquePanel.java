@@ -1,0 +1,10 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.ui.components.panels;
+
+import javax.swing.JComponent;
+
+public class NonOpaquePanel {
+  public static void setTransparent(JComponent component) {
+    component.setOpaque(false);
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.uiDesigner.core;
+
+import javax.swing.JComponent;
+
+/** Empty room in a form's grid. */
+public class Spacer extends JComponent {
+}

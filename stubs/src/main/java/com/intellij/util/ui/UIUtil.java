@@ -1,0 +1,25 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.util.ui;
+
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import java.awt.Color;
+import java.awt.Font;
+
+public class UIUtil {
+  public static void invokeLaterIfNeeded(Runnable runnable) {
+    if (SwingUtilities.isEventDispatchThread()) runnable.run();
+    else SwingUtilities.invokeLater(runnable);
+  }
+
+  public static Color getLabelDisabledForeground() {
+    Color color = UIManager.getColor("Label.disabledForeground");
+    return color != null ? color : Color.GRAY;
+  }
+
+  /** A CSS body rule with the font and color. */
+  public static String displayPropertiesToCSS(Font font, Color color) {
+    return "body { font-family: " + font.getFamily() + "; font-size: " + font.getSize() + "pt; color: #" +
+           String.format("%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue()) + "; }";
+  }
+}
