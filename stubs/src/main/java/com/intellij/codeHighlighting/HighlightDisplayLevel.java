@@ -1,9 +1,8 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.codeHighlighting;
 
 import com.intellij.lang.annotation.HighlightSeverity;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
 public class HighlightDisplayLevel {
   public static final HighlightDisplayLevel WEAK_WARNING = new HighlightDisplayLevel(HighlightSeverity.WEAK_WARNING);

@@ -1,10 +1,9 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.concurrency;
 
 import org.jetbrains.annotations.NotNull;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.*;
 
 public class JobScheduler {
   private static final ScheduledExecutorService ourScheduler = Executors.newSingleThreadScheduledExecutor(r -> {

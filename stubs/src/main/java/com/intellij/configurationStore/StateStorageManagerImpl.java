@@ -1,13 +1,11 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.configurationStore;
 
 import com.intellij.openapi.components.StateStorage;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 /** The storages of the files in the options folder, and the stream provider that may serve them instead. */
 public class StateStorageManagerImpl {

@@ -1,9 +1,8 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.database;
 
 import com.intellij.database.model.DasDataSource;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
 /** The database family, told by the JDBC URL. */
 public enum DatabaseFamilyId {

@@ -1,8 +1,7 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.diagram;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.*;
 
 public abstract class AbstractDiagramNodeContentManager implements DiagramNodeContentManager {
   private final Set<DiagramCategory> myEnabled = new HashSet<>();

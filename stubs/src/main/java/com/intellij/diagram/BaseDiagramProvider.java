@@ -1,12 +1,11 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.diagram;
 
 import com.intellij.diagram.extras.DiagramExtras;
 import com.intellij.openapi.graph.view.Graph2D;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
 /** A kind of diagram, plugged in as a com.intellij.diagram.Provider extension. */
 public abstract class BaseDiagramProvider<T> {

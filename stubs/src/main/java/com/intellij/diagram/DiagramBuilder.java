@@ -1,15 +1,13 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.diagram;
 
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.graph.base.Node;
 import com.intellij.openapi.graph.view.Graph2DView;
 import com.intellij.openapi.project.Project;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 /** Holds a diagram: its data model, its presentation and one graph node per model node. */
 public class DiagramBuilder implements Disposable {

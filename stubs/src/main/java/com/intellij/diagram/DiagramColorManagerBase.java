@@ -1,9 +1,8 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.diagram;
 
 import com.intellij.openapi.project.Project;
-import com.intellij.ui.Gray;
-import com.intellij.ui.JBColor;
+import com.intellij.ui.*;
 import org.jetbrains.annotations.Nullable;
 
 import java.awt.Color;

@@ -1,10 +1,8 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.diagram;
 
 import com.intellij.diagram.presentation.DiagramState;
-import com.intellij.openapi.graph.view.EditMode;
-import com.intellij.openapi.graph.view.Graph2DView;
-import com.intellij.openapi.graph.view.NodeRealizer;
+import com.intellij.openapi.graph.view.*;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.Map;

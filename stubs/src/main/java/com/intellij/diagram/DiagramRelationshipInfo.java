@@ -1,10 +1,9 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.diagram;
 
 import com.intellij.diagram.presentation.DiagramLineType;
 
-import java.awt.Polygon;
-import java.awt.Shape;
+import java.awt.*;
 
 /** How an edge is drawn: its line and the arrows at its ends. */
 public interface DiagramRelationshipInfo {

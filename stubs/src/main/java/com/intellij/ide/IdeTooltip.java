@@ -1,11 +1,10 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.ide;
 
 import org.jetbrains.annotations.NotNull;
 
 import javax.swing.JComponent;
-import java.awt.Component;
-import java.awt.Point;
+import java.awt.*;
 
 public class IdeTooltip {
   private final Component myComponent;

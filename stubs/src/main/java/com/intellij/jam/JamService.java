@@ -1,17 +1,14 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.jam;
 
-import com.intellij.jam.reflect.JamClassMeta;
-import com.intellij.jam.reflect.JamMemberMeta;
+import com.intellij.jam.reflect.*;
 import com.intellij.openapi.project.Project;
-import com.intellij.psi.JavaPsiFacade;
-import com.intellij.psi.PsiClass;
+import com.intellij.psi.*;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.semantic.SemKey;
 import org.jetbrains.annotations.NotNull;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class JamService {
   public static final SemKey<JamElement> JAM_ELEMENT_KEY = SemKey.createKey("JamElement");

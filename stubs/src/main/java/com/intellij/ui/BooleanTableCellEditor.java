@@ -1,8 +1,7 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.ui;
 
-import javax.swing.DefaultCellEditor;
-import javax.swing.JCheckBox;
+import javax.swing.*;
 
 public class BooleanTableCellEditor extends DefaultCellEditor {
   public BooleanTableCellEditor() {

@@ -1,12 +1,9 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.ui;
 
-import javax.swing.JCheckBox;
-import javax.swing.JPanel;
-import javax.swing.JTree;
+import javax.swing.*;
 import javax.swing.tree.TreeCellRenderer;
-import java.awt.BorderLayout;
-import java.awt.Component;
+import java.awt.*;
 
 public class CheckboxTreeBase {
   /** A check box beside a text, filled in by customizeRenderer for each node. */

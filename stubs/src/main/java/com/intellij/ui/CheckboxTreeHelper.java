@@ -1,13 +1,11 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.ui;
 
 import com.intellij.util.EventDispatcher;
 
-import javax.swing.JComponent;
-import javax.swing.JTree;
+import javax.swing.*;
 import javax.swing.tree.TreePath;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
+import java.awt.event.*;
 
 /** Draws a tree's nodes with check boxes; a click on a checked node's row toggles it. */
 public class CheckboxTreeHelper {

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.ui;
 
 import com.intellij.openapi.Disposable;
@@ -6,13 +6,8 @@ import com.intellij.openapi.ui.popup.Balloon;
 import com.intellij.ui.awt.RelativePoint;
 import org.jetbrains.annotations.NotNull;
 
-import javax.swing.JButton;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.JWindow;
-import java.awt.BorderLayout;
-import java.awt.Point;
-import javax.swing.SwingUtilities;
+import javax.swing.*;
+import java.awt.*;
 
 /** A hint with a "Got it" button; the callback runs when the user presses it. */
 public class GotItMessage {

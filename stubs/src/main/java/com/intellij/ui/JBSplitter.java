@@ -1,8 +1,7 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.ui;
 
-import javax.swing.JComponent;
-import javax.swing.JSplitPane;
+import javax.swing.*;
 
 public class JBSplitter extends JSplitPane {
   public JBSplitter(boolean vertical) {

@@ -1,9 +1,7 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.ui;
 
-import javax.swing.DefaultListCellRenderer;
-import javax.swing.JList;
-import javax.swing.ListCellRenderer;
+import javax.swing.*;
 import java.awt.Component;
 
 public abstract class ListCellRendererWrapper<T> implements ListCellRenderer<T> {

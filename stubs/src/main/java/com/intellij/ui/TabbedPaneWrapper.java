@@ -1,11 +1,9 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.ui;
 
 import com.intellij.openapi.Disposable;
 
-import javax.swing.Icon;
-import javax.swing.JComponent;
-import javax.swing.JTabbedPane;
+import javax.swing.*;
 
 public class TabbedPaneWrapper {
   private final JTabbedPane myPane = new JTabbedPane();

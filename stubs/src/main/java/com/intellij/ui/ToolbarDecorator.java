@@ -1,17 +1,12 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.ui;
 
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import org.jetbrains.annotations.NotNull;
 
-import javax.swing.JButton;
-import javax.swing.JList;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import javax.swing.*;
+import java.awt.*;
+import java.util.*;
 
 /** Puts a list in a scroll pane under a toolbar with a button per given action. */
 public class ToolbarDecorator {

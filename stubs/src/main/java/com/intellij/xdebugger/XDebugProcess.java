@@ -1,9 +1,8 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.xdebugger;
 
 import com.intellij.execution.process.ProcessHandler;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
 /** The debugger's side of a session: talks to the debugged program. */
 public abstract class XDebugProcess {

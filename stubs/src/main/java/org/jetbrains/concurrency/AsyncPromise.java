@@ -1,13 +1,10 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package org.jetbrains.concurrency;
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
-import java.util.function.Function;
+import java.util.concurrent.*;
+import java.util.function.*;
 
 public class AsyncPromise<T> implements Promise<T> {
   private final CompletableFuture<T> myFuture = new CompletableFuture<>();

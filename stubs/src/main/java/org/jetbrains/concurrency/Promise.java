@@ -1,10 +1,9 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package org.jetbrains.concurrency;
 
 import org.jetbrains.annotations.NotNull;
 
-import java.util.function.Consumer;
-import java.util.function.Function;
+import java.util.function.*;
 
 public interface Promise<T> {
   /** Runs when the promise is fulfilled. */

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 // Kept beside the plugin because it hands out the plugin's own dialect types.
 package com.intellij.database.util;
 

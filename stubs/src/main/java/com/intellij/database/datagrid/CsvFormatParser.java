@@ -1,14 +1,11 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.database.datagrid;
 
-import com.intellij.database.csv.CsvFormat;
-import com.intellij.database.csv.CsvRecordFormat;
+import com.intellij.database.csv.*;
 import com.intellij.openapi.util.TextRange;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 /**
  * Parses the complete records of a CSV text. A record ends after its record separator or at the

@@ -1,8 +1,7 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.database.psi;
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
 /** An element of the database tree: a data source, a schema or a table. */
 public interface DbElement {

@@ -1,11 +1,8 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.database.psi;
 
-import com.intellij.database.model.DasNamespace;
-import com.intellij.database.model.DasObject;
-import com.intellij.database.model.ObjectKind;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import com.intellij.database.model.*;
+import org.jetbrains.annotations.*;
 
 /** A schema (or a MySQL database) of a data source. */
 public class DbNamespaceImpl implements DbElement, DasNamespace {

@@ -1,8 +1,7 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.database.psi;
 
-import com.intellij.database.model.DasTable;
-import com.intellij.database.model.ObjectKind;
+import com.intellij.database.model.*;
 import org.jetbrains.annotations.NotNull;
 
 /** A table of a schema. */

@@ -1,8 +1,7 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.database.util;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 /** Collects errors to show them together. */
 public class ErrorHandler {

@@ -1,15 +1,12 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.database.view;
 
 import com.intellij.database.psi.DbDataSource;
 import com.intellij.openapi.project.Project;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
-import org.jetbrains.concurrency.AsyncPromise;
-import org.jetbrains.concurrency.Promise;
+import org.jetbrains.annotations.*;
+import org.jetbrains.concurrency.*;
 
-import java.sql.Connection;
-import java.sql.Statement;
+import java.sql.*;
 
 /** Runs a schema editor's statements over JDBC, one after another, each ending with a semicolon and a line break. */
 public class DatabaseRefactoringHandler {

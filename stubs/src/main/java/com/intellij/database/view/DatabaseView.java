@@ -1,8 +1,7 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.database.view;
 
-import com.intellij.database.psi.DbElement;
-import com.intellij.database.psi.DbNamespaceImpl;
+import com.intellij.database.psi.*;
 import org.jetbrains.annotations.Nullable;
 
 public class DatabaseView {

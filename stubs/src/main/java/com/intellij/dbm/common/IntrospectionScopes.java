@@ -1,13 +1,11 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.dbm.common;
 
 import com.intellij.openapi.util.Couple;
 import com.intellij.util.containers.MultiMap;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
-import java.util.Collection;
-import java.util.Map;
+import java.util.*;
 
 public class IntrospectionScopes {
   /** The scope holding the (database, schema) pairs of the map. */

@@ -1,15 +1,11 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.diagram.components;
 
-import com.intellij.diagram.DiagramBuilder;
-import com.intellij.diagram.DiagramNode;
+import com.intellij.diagram.*;
 import org.jetbrains.annotations.NotNull;
 
-import java.awt.BorderLayout;
-import java.awt.Point;
-import javax.swing.JComponent;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
+import java.awt.*;
+import javax.swing.*;
 
 /** A node's component: a header with its title above its rows. */
 public class DiagramNodeContainer extends JPanel {

@@ -1,19 +1,16 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.diagram.extras;
 
-import com.intellij.diagram.DiagramBuilder;
-import com.intellij.diagram.DiagramNode;
+import com.intellij.diagram.*;
 import com.intellij.diagram.components.DiagramNodeContainer;
 import com.intellij.openapi.graph.layout.Layouter;
 import com.intellij.openapi.graph.view.Graph2D;
 import com.intellij.openapi.project.Project;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
 import java.awt.Point;
 import java.util.List;
-import javax.swing.JComponent;
-import javax.swing.JPanel;
+import javax.swing.*;
 
 /** Data for actions on selected nodes, node components and the layouter of a diagram. */
 public class DiagramExtras<T> {

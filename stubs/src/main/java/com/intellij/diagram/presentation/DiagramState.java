@@ -1,11 +1,10 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.diagram.presentation;
 
 import com.intellij.diagram.DiagramCategory;
 import org.jetbrains.annotations.NotNull;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.*;
 
 /** What a diagram currently shows. */
 public class DiagramState {

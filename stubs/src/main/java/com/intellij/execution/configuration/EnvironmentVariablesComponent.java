@@ -1,14 +1,11 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.execution.configuration;
 
 import org.jetbrains.annotations.NotNull;
 
-import javax.swing.JCheckBox;
-import javax.swing.JPanel;
-import javax.swing.JTextField;
+import javax.swing.*;
 import java.awt.BorderLayout;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 /** Environment variables as {@code NAME=value;NAME2=value2}, and whether the parent environment is passed on. */
 public class EnvironmentVariablesComponent extends JPanel {

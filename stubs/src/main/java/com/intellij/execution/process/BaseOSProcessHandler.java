@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.execution.process;
 
 import com.intellij.openapi.util.Key;
@@ -6,8 +6,7 @@ import com.intellij.util.io.BaseOutputReader;
 import org.jetbrains.annotations.NotNull;
 
 import java.io.*;
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.*;
 
 /** Runs over a real process: one reader thread per stream, one event per output line. */
 public class BaseOSProcessHandler extends ProcessHandler {

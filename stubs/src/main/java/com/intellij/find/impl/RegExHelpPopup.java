@@ -1,8 +1,7 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.find.impl;
 
-import javax.swing.JComponent;
-import javax.swing.JOptionPane;
+import javax.swing.*;
 
 public class RegExHelpPopup {
   /** Shows a short help on regular expressions next to the component. */

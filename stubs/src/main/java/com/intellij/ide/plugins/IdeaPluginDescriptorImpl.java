@@ -1,14 +1,12 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.ide.plugins;
 
 import com.intellij.openapi.application.PathManager;
 import com.intellij.openapi.extensions.PluginId;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 /** A plugin: one the registry loaded (bundled) or a file of the plugin repository or plugins folder. */
 public class IdeaPluginDescriptorImpl implements IdeaPluginDescriptor {

@@ -1,11 +1,10 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.ide.plugins;
 
 import com.intellij.util.ui.ColumnInfo;
 
 import javax.swing.table.AbstractTableModel;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 /** Rows are the plugins in {@code view}; each column is a ColumnInfo of {@code columns}. */
 @SuppressWarnings({"rawtypes", "unchecked"})

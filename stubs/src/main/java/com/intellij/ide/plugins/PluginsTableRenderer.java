@@ -1,8 +1,7 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.ide.plugins;
 
-import com.intellij.ui.SimpleColoredComponent;
-import com.intellij.ui.SimpleTextAttributes;
+import com.intellij.ui.*;
 
 import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;

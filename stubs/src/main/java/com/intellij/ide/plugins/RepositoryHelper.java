@@ -1,14 +1,11 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.ide.plugins;
 
 import com.intellij.openapi.extensions.PluginId;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
-import java.io.File;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
+import java.io.*;
+import java.util.*;
 
 /** The plugin repository is a folder named by the system property {@code plugins.repository.dir}: one file per plugin, named by its id. */
 public class RepositoryHelper {

@@ -1,14 +1,11 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.idea.cloudConfig;
 
 import com.intellij.openapi.application.PathManager;
 import org.apache.commons.compress.archivers.sevenz.SevenZFile;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
-import java.io.EOFException;
-import java.io.File;
-import java.io.IOException;
+import java.io.*;
 
 /** Sign-in is not rebuilt: the store is the folder that the system property {@code cloud.config.store} names. */
 public class CloudConfigClientUtil {

@@ -1,18 +1,14 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.jam.reflect;
 
 import com.intellij.jam.JamService;
 import com.intellij.patterns.ElementPattern;
 import com.intellij.psi.PsiModifierListOwner;
-import com.intellij.semantic.SemKey;
-import com.intellij.semantic.SemRegistrar;
-import com.intellij.semantic.SemService;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import com.intellij.semantic.*;
+import org.jetbrains.annotations.*;
 
 import java.lang.reflect.Constructor;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 /**
  * Builds the element of class {@code Jam} for an annotated member: registered for a pattern, it

@@ -1,10 +1,9 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.annotation;
 
 import com.intellij.openapi.editor.Editor;
 import com.intellij.psi.PsiFile;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
 /** Annotates a file with an outside tool: information is collected first, the tool runs, then the result is applied. */
 public abstract class ExternalAnnotator<InitialInfoType, AnnotationResultType> {

@@ -1,11 +1,10 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.javascript;
 
 import com.intellij.lang.javascript.dialects.JSLanguageFeature;
 import org.jetbrains.annotations.NotNull;
 
-import java.util.EnumSet;
-import java.util.Set;
+import java.util.*;
 
 /** What a JavaScript dialect is and which language features it has. */
 public class DialectOptionHolder {

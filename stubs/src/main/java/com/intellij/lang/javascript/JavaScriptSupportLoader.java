@@ -1,8 +1,7 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.javascript;
 
-import com.intellij.lang.javascript.dialects.JSLanguageFeature;
-import com.intellij.lang.javascript.dialects.JSXHarmonyLanguageDialect;
+import com.intellij.lang.javascript.dialects.*;
 
 import java.util.EnumSet;
 

@@ -1,19 +1,14 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.openapi.application;
 
 import com.intellij.openapi.components.ServiceKt;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.util.concurrent.Callable;
+import java.io.*;
+import java.util.concurrent.*;
 
 import com.intellij.ide.plugins.ComponentContainer;
-import com.intellij.openapi.util.Computable;
-import com.intellij.openapi.util.Condition;
+import com.intellij.openapi.util.*;
 
 import javax.swing.SwingUtilities;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 /** The running application: holds the application components and services of the loaded plugins. */
 public class Application extends ComponentContainer {

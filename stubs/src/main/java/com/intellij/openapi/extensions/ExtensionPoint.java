@@ -1,11 +1,10 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.openapi.extensions;
 
 import com.intellij.ide.plugins.PluginRegistry;
 import org.jetbrains.annotations.NotNull;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 /** One extension point of an area: the extensions the descriptors declare, then those registered in code. */
 public class ExtensionPoint<T> {

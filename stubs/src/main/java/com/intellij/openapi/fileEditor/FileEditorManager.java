@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.fileEditor.impl.TextEditorImpl;
@@ -6,10 +6,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 /**
  * The project's open editors. Each {@code openFile} opens one more editor of the file (as in another

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.openapi.fileTypes;
 
 import com.intellij.ide.highlighter.HtmlFileType;
@@ -6,10 +6,7 @@ import com.intellij.lang.javascript.JavaScriptFileType;
 import com.intellij.psi.css.CssFileType;
 import org.jetbrains.annotations.NotNull;
 
-import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 /** File types by extension, as the host's file type registrations give them. */
 public class FileTypeManager {

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.openapi.ui;
 
 /** Answers message dialogs in place of the user: the index of the chosen button. */

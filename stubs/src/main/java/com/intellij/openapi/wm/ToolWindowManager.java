@@ -1,14 +1,11 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.openapi.wm;
 
 import com.intellij.openapi.project.Project;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
-import javax.swing.Icon;
-import javax.swing.JComponent;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import javax.swing.*;
+import java.util.*;
 
 /** The tool windows of one project, by id. */
 public class ToolWindowManager {

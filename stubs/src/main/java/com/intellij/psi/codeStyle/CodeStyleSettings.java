@@ -1,12 +1,11 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.psi.codeStyle;
 
 import com.intellij.lang.Language;
 import org.jetbrains.annotations.NotNull;
 
 import java.lang.reflect.Constructor;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 /** A code style: the common options per language and each language's own options, made on first request. */
 public class CodeStyleSettings {

@@ -1,13 +1,7 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.uiDesigner.core;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dimension;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
-import java.awt.LayoutManager2;
+import java.awt.*;
 
 /** A form's grid, laid out by a GridBagLayout: a cell fills as its constraints say, and columns or rows that want to grow get the spare room. */
 public class GridLayoutManager implements LayoutManager2 {

@@ -1,8 +1,7 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.uml.presentation;
 
-import com.intellij.diagram.BaseDiagramProvider;
-import com.intellij.diagram.DiagramPresentationModel;
+import com.intellij.diagram.*;
 import com.intellij.openapi.graph.view.Graph2D;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.ModificationTracker;

@@ -1,13 +1,11 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.util.messages;
 
 import com.intellij.openapi.Disposable;
 import org.jetbrains.annotations.NotNull;
 
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.*;
+import java.util.concurrent.*;
 
 /** The handlers one subscriber gave to a bus; disposing it unsubscribes them. */
 public class MessageBusConnection implements Disposable {

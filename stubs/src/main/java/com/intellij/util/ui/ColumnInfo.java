@@ -1,10 +1,9 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.util.ui;
 
 import org.jetbrains.annotations.Nullable;
 
-import javax.swing.table.TableCellEditor;
-import javax.swing.table.TableCellRenderer;
+import javax.swing.table.*;
 
 /** One column of a table of items. */
 public abstract class ColumnInfo<Item, Aspect> {

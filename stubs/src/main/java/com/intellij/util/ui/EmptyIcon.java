@@ -1,9 +1,8 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.util.ui;
 
 import javax.swing.Icon;
-import java.awt.Component;
-import java.awt.Graphics;
+import java.awt.*;
 
 /** Icons are blank placeholders. */
 public class EmptyIcon implements Icon {

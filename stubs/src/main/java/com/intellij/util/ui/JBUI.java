@@ -1,12 +1,10 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.util.ui;
 
 import org.jetbrains.annotations.NotNull;
 
 import java.awt.Color;
-import javax.swing.border.Border;
-import javax.swing.border.EmptyBorder;
-import javax.swing.border.MatteBorder;
+import javax.swing.border.*;
 
 public class JBUI {
   public static class Fonts {

@@ -1,10 +1,8 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.util.ui;
 
-import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
-import java.awt.Color;
-import java.awt.Font;
+import javax.swing.*;
+import java.awt.*;
 
 public class UIUtil {
   public static void invokeLaterIfNeeded(Runnable runnable) {

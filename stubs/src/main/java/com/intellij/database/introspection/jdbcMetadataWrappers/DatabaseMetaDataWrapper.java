@@ -1,16 +1,11 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.database.introspection.jdbcMetadataWrappers;
 
 import com.intellij.database.DatabaseFamilyId;
 import com.intellij.database.util.ErrorHandler;
 
-import java.sql.Connection;
-import java.sql.DatabaseMetaData;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
+import java.sql.*;
+import java.util.*;
 
 /** Reads JDBC metadata. */
 public class DatabaseMetaDataWrapper {

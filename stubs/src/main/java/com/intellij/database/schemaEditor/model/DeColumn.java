@@ -1,9 +1,8 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.database.schemaEditor.model;
 
 import com.intellij.database.datagrid.mutating.ColumnDescriptor;
-import com.intellij.database.model.DasColumn;
-import com.intellij.database.model.ObjectKind;
+import com.intellij.database.model.*;
 import org.jetbrains.annotations.NotNull;
 
 /** A column as the schema editor edits it. */

@@ -1,10 +1,9 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.database.view.editors;
 
 import org.jetbrains.annotations.NotNull;
 
-import javax.swing.JComponent;
-import javax.swing.JTextArea;
+import javax.swing.*;
 
 /** Shows the statements that a schema editor will run. */
 public class DdlPreview {

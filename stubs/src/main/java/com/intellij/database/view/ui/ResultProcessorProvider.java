@@ -1,9 +1,8 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.database.view.ui;
 
 import com.intellij.database.schemaEditor.model.DeModel;
-import com.intellij.database.view.editors.DatabaseEditorBaseEx;
-import com.intellij.database.view.editors.DatabaseEditorContext;
+import com.intellij.database.view.editors.*;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Pair;
 import com.intellij.psi.PsiElement;

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.ide.license.impl;
 
 /** Sign-in is not rebuilt: the login shown is the system user's name. */

@@ -1,9 +1,7 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.ide.ui.laf;
 
-import com.intellij.openapi.components.PersistentStateComponent;
-import com.intellij.openapi.components.State;
-import com.intellij.openapi.components.Storage;
+import com.intellij.openapi.components.*;
 
 /** The look-and-feel setting; its state is the text of laf.xml. */
 @State(name = "LafManager", storages = @Storage("laf.xml"))

@@ -1,11 +1,9 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.javascript.nodejs.debug;
 
 import com.intellij.execution.CommonProgramRunConfigurationParameters;
-import com.intellij.execution.configurations.GeneralCommandLine;
-import com.intellij.execution.configurations.RunProfile;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import com.intellij.execution.configurations.*;
+import org.jetbrains.annotations.*;
 
 import java.io.File;
 import java.net.InetSocketAddress;

@@ -1,10 +1,9 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.javascript.nodejs.interpreter;
 
 import com.intellij.javascript.nodejs.interpreter.local.NodeJsLocalInterpreter;
 import com.intellij.openapi.project.Project;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
 /** Names an interpreter: "project" for the project's own (here the node found on PATH), else the interpreter's path. */
 public class NodeJsInterpreterRef {

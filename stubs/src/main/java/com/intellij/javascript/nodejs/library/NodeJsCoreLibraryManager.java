@@ -1,11 +1,9 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.javascript.nodejs.library;
 
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.vfs.LocalFileSystem;
-import com.intellij.openapi.vfs.VirtualFile;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import com.intellij.openapi.vfs.*;
+import org.jetbrains.annotations.*;
 
 /** The Node.js core modules library: the folder that the system property nodejs.core.library.dir names. */
 public class NodeJsCoreLibraryManager {

@@ -1,9 +1,8 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.ecmascript6.psi;
 
 import com.intellij.lang.javascript.psi.JSStatement;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
 /** {@code import d, {x as y} from 'm';} */
 public interface ES6ImportDeclaration extends JSStatement {

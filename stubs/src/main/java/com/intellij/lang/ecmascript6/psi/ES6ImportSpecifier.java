@@ -1,10 +1,9 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.ecmascript6.psi;
 
 import com.intellij.lang.javascript.psi.JSElement;
 import com.intellij.psi.ResolveResult;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
 /** {@code x as y} inside import braces: a reference to the exported member x. */
 public interface ES6ImportSpecifier extends JSElement {

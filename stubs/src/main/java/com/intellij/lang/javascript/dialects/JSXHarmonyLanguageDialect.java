@@ -1,13 +1,10 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.javascript.dialects;
 
-import com.intellij.lang.javascript.DialectOptionHolder;
-import com.intellij.lang.javascript.JSLanguageDialect;
-import com.intellij.lang.javascript.psi.JSCallExpression;
-import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.*;
+import com.intellij.lang.javascript.psi.*;
 import com.intellij.psi.PsiElement;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
 public class JSXHarmonyLanguageDialect extends JSLanguageDialect {
   public JSXHarmonyLanguageDialect(@NotNull DialectOptionHolder optionHolder) {

@@ -1,8 +1,7 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.javascript.intentions;
 
-import com.intellij.lang.javascript.DialectDetector;
-import com.intellij.lang.javascript.DialectOptionHolder;
+import com.intellij.lang.javascript.*;
 import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
 

@@ -1,9 +1,7 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.javascript.psi;
 
-import com.intellij.lang.ecmascript6.psi.ES6ExportDeclaration;
-import com.intellij.lang.ecmascript6.psi.ES6ExportDefaultAssignment;
-import com.intellij.lang.ecmascript6.psi.ES6ImportDeclaration;
+import com.intellij.lang.ecmascript6.psi.*;
 import com.intellij.psi.PsiElementVisitor;
 
 /** Visits JS elements by kind; each kind falls back to the more general one. */

@@ -1,11 +1,8 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.javascript.psi;
 
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.ResolveResult;
-import org.jetbrains.annotations.NotNull;
-import com.intellij.psi.PsiReference;
-import org.jetbrains.annotations.Nullable;
+import com.intellij.psi.*;
+import org.jetbrains.annotations.*;
 
 public interface JSReferenceExpression extends JSExpression, PsiReference {
   @Nullable

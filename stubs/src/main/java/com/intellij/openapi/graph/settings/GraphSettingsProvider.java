@@ -1,12 +1,11 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.openapi.graph.settings;
 
 import com.intellij.openapi.graph.view.Graph2D;
 import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
 
-import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.*;
 
 public class GraphSettingsProvider {
   private final Map<Graph2D, GraphSettings> mySettings = new WeakHashMap<>();

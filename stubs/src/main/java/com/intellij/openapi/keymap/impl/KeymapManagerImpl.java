@@ -1,13 +1,9 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.openapi.keymap.impl;
 
-import com.intellij.configurationStore.SchemeManagerFactoryBase;
-import com.intellij.configurationStore.SchemeManagerImpl;
-import com.intellij.openapi.components.PersistentStateComponent;
-import com.intellij.openapi.components.State;
-import com.intellij.openapi.components.Storage;
-import com.intellij.openapi.options.Scheme;
-import com.intellij.openapi.options.SchemeManagerFactory;
+import com.intellij.configurationStore.*;
+import com.intellij.openapi.components.*;
+import com.intellij.openapi.options.*;
 import org.jetbrains.annotations.NotNull;
 
 /** The keymap setting (keymap.xml) and the keymaps folder. */

@@ -1,11 +1,9 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.openapi.ui.popup;
 
 import org.jetbrains.annotations.NotNull;
 
-import java.awt.Component;
-import java.awt.Dimension;
-import java.awt.Point;
+import java.awt.*;
 
 public interface JBPopup {
   void setAdText(String text, int alignment);

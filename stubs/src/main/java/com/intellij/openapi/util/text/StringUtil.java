@@ -1,11 +1,9 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.openapi.util.text;
 
 import com.intellij.util.Function;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import java.util.Collection;
 
 public class StringUtil {
   public static String join(Collection<String> strings, String separator) {

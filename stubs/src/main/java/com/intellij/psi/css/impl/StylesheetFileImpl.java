@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.psi.css.impl;
 
 import com.intellij.lang.Language;
@@ -7,8 +7,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.css.StylesheetFile;
 import com.intellij.psi.impl.source.PsiFileImpl;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
 public class StylesheetFileImpl extends PsiFileImpl implements StylesheetFile {
   public StylesheetFileImpl(@NotNull Project project, @Nullable VirtualFile file, @NotNull Language language, @NotNull PsiElement... children) {

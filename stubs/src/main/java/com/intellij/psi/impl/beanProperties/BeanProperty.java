@@ -1,10 +1,9 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.psi.impl.beanProperties;
 
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.util.PropertyUtil;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
 /** A bean property, known by one of its accessors. */
 public class BeanProperty {

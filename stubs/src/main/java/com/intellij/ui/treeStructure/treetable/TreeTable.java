@@ -1,16 +1,11 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.ui.treeStructure.treetable;
 
-import com.intellij.util.ui.ColumnInfo;
-import com.intellij.util.ui.StatusText;
+import com.intellij.util.ui.*;
 
-import javax.swing.JTable;
-import javax.swing.JTree;
-import javax.swing.table.AbstractTableModel;
-import javax.swing.table.TableCellEditor;
-import javax.swing.table.TableCellRenderer;
-import javax.swing.tree.DefaultTreeModel;
-import javax.swing.tree.TreeNode;
+import javax.swing.*;
+import javax.swing.table.*;
+import javax.swing.tree.*;
 
 /** A table whose rows are the rows of a tree, all expanded. */
 public class TreeTable extends JTable {

@@ -1,10 +1,9 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.util.ui.update;
 
 import org.jetbrains.annotations.NotNull;
 
-import java.awt.event.HierarchyEvent;
-import java.awt.event.HierarchyListener;
+import java.awt.event.*;
 import javax.swing.JComponent;
 
 public class UiNotifyConnector {

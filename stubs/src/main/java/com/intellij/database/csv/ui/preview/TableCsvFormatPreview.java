@@ -1,10 +1,8 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.database.csv.ui.preview;
 
 import com.intellij.database.csv.CsvFormat;
-import com.intellij.database.datagrid.CsvDocumentDataHookUp;
-import com.intellij.database.datagrid.CsvFormatParser;
-import com.intellij.database.datagrid.DataGrid;
+import com.intellij.database.datagrid.*;
 import org.jetbrains.annotations.NotNull;
 
 import javax.swing.JComponent;

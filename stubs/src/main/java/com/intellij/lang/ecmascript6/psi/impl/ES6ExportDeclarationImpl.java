@@ -1,8 +1,7 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.ecmascript6.psi.impl;
 
-import com.intellij.lang.ecmascript6.psi.ES6ExportDeclaration;
-import com.intellij.lang.ecmascript6.psi.ES6ExportSpecifier;
+import com.intellij.lang.ecmascript6.psi.*;
 import com.intellij.lang.javascript.JSElementTypes;
 import com.intellij.lang.javascript.psi.JSElementVisitor;
 import com.intellij.lang.javascript.psi.impl.JSElementImpl;

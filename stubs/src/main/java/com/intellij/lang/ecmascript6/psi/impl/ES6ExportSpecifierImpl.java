@@ -1,10 +1,8 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.ecmascript6.psi.impl;
 
-import com.intellij.lang.ecmascript6.psi.ES6ExportSpecifier;
-import com.intellij.lang.ecmascript6.psi.ES6ExportSpecifierAlias;
-import com.intellij.lang.javascript.JSElementTypes;
-import com.intellij.lang.javascript.JSTokenTypes;
+import com.intellij.lang.ecmascript6.psi.*;
+import com.intellij.lang.javascript.*;
 import com.intellij.lang.javascript.psi.impl.JSElementImpl;
 import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;

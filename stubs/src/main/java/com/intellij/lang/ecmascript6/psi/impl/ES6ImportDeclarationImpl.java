@@ -1,11 +1,8 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.ecmascript6.psi.impl;
 
 import com.intellij.lang.javascript.psi.JSElementVisitor;
-import com.intellij.lang.ecmascript6.psi.ES6FromClause;
-import com.intellij.lang.ecmascript6.psi.ES6ImportDeclaration;
-import com.intellij.lang.ecmascript6.psi.ES6ImportSpecifier;
-import com.intellij.lang.ecmascript6.psi.ES6ImportedBinding;
+import com.intellij.lang.ecmascript6.psi.*;
 import com.intellij.lang.javascript.JSElementTypes;
 import com.intellij.lang.javascript.psi.impl.JSElementImpl;
 import com.intellij.psi.PsiElement;

@@ -1,18 +1,13 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.ecmascript6.psi.impl;
 
-import com.intellij.lang.ecmascript6.psi.ES6ImportSpecifier;
-import com.intellij.lang.ecmascript6.psi.ES6ImportSpecifierAlias;
-import com.intellij.lang.javascript.JSElementTypes;
-import com.intellij.lang.javascript.JSTokenTypes;
+import com.intellij.lang.ecmascript6.psi.*;
+import com.intellij.lang.javascript.*;
 import com.intellij.lang.javascript.psi.impl.JSElementImpl;
 import com.intellij.openapi.util.TextRange;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiReference;
-import com.intellij.psi.ResolveResult;
+import com.intellij.psi.*;
 import com.intellij.lang.javascript.psi.resolve.JSResolveResult;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
 /** {@code x} or {@code x as y}: the element is its own reference to the exported x. */
 public class ES6ImportSpecifierImpl extends JSElementImpl implements ES6ImportSpecifier, PsiReference {

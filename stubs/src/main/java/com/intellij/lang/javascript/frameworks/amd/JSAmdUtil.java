@@ -1,11 +1,8 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.javascript.frameworks.amd;
 
-import com.intellij.lang.javascript.psi.JSArrayLiteralExpression;
-import com.intellij.lang.javascript.psi.JSExpression;
-import com.intellij.lang.javascript.psi.JSLiteralExpression;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import com.intellij.lang.javascript.psi.*;
+import org.jetbrains.annotations.*;
 
 public class JSAmdUtil {
   /** Reads the arguments of {@code define(name?, dependencies?, factory?)}. */

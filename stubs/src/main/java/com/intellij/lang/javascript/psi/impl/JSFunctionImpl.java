@@ -1,9 +1,8 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.javascript.psi.impl;
 
 import com.intellij.psi.tree.IElementType;
-import com.intellij.lang.javascript.JSTokenTypes;
-import com.intellij.lang.javascript.JSElementTypes;
+import com.intellij.lang.javascript.*;
 import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.psi.PsiElement;

@@ -1,10 +1,8 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.javascript.psi.resolve;
 
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.ResolveResult;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import com.intellij.psi.*;
+import org.jetbrains.annotations.*;
 
 /** A resolve target; a result with a problem key is not valid. */
 public class JSResolveResult implements ResolveResult {

@@ -1,11 +1,8 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.javascript.psi.resolve;
 
-import com.intellij.lang.ecmascript6.psi.ES6ImportSpecifier;
-import com.intellij.lang.ecmascript6.psi.ES6ImportSpecifierAlias;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiNamedElement;
-import com.intellij.psi.ResolveState;
+import com.intellij.lang.ecmascript6.psi.*;
+import com.intellij.psi.*;
 import org.jetbrains.annotations.NotNull;
 
 /** Offers declarations to a sink; a declaration with the sink's name ends the resolve. */

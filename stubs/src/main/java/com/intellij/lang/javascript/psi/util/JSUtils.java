@@ -1,9 +1,7 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.javascript.psi.util;
 
-import com.intellij.lang.javascript.psi.JSExpressionStatement;
-import com.intellij.lang.javascript.psi.JSStatement;
-import com.intellij.lang.javascript.psi.JSVarStatement;
+import com.intellij.lang.javascript.psi.*;
 import org.jetbrains.annotations.NotNull;
 
 public class JSUtils {

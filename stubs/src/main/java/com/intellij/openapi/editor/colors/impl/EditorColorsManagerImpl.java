@@ -1,16 +1,11 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.openapi.editor.colors.impl;
 
-import com.intellij.configurationStore.SchemeManagerFactoryBase;
-import com.intellij.configurationStore.SchemeManagerImpl;
-import com.intellij.openapi.components.PersistentStateComponent;
-import com.intellij.openapi.components.State;
-import com.intellij.openapi.components.Storage;
+import com.intellij.configurationStore.*;
+import com.intellij.openapi.components.*;
 import com.intellij.openapi.editor.colors.EditorColorsManager;
-import com.intellij.openapi.options.Scheme;
-import com.intellij.openapi.options.SchemeManagerFactory;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import com.intellij.openapi.options.*;
+import org.jetbrains.annotations.*;
 
 /** The editor colour setting (colors.scheme.xml) and the colors folder. */
 @State(name = "EditorColorsManagerImpl", storages = @Storage("colors.scheme.xml"), additionalExportFile = "colors")

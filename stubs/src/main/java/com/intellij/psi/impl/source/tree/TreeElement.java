@@ -1,19 +1,15 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.psi.impl.source.tree;
 
-import com.intellij.lang.ASTNode;
-import com.intellij.lang.Language;
+import com.intellij.lang.*;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.*;
-import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.tree.TokenSet;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import com.intellij.psi.tree.*;
+import org.jetbrains.annotations.*;
 
 import javax.swing.Icon;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 /**
  * A node of a plain PSI tree that is also its own AST node: a parent link, children, and text that

@@ -1,11 +1,9 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.spring.model.jam.testContexts;
 
-import com.intellij.jam.JamElement;
-import com.intellij.jam.JamService;
+import com.intellij.jam.*;
 import com.intellij.jam.reflect.JamAnnotationMeta;
-import com.intellij.psi.PsiAnnotation;
-import com.intellij.psi.PsiClass;
+import com.intellij.psi.*;
 import com.intellij.semantic.SemKey;
 import org.jetbrains.annotations.NotNull;
 

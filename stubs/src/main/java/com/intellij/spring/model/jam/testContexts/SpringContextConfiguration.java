@@ -1,8 +1,7 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.spring.model.jam.testContexts;
 
-import com.intellij.jam.reflect.JamAttributeMeta;
-import com.intellij.jam.reflect.JamClassAttributeMeta;
+import com.intellij.jam.reflect.*;
 
 public class SpringContextConfiguration {
   public static final JamClassAttributeMeta.Collection LOADER_ATTR_META = new JamClassAttributeMeta.Collection("loader");

@@ -1,10 +1,9 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.javascript.psi.e4x.impl;
 
 import com.intellij.lang.javascript.psi.impl.JSLiteralExpressionImpl;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.xml.XmlAttribute;
-import com.intellij.psi.xml.XmlTag;
+import com.intellij.psi.xml.*;
 import org.jetbrains.annotations.NotNull;
 
 /** A JSX element such as {@code <d.Foo/>}: a literal expression that is also a tag. */

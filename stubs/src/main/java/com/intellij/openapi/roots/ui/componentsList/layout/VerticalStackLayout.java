@@ -1,11 +1,7 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.openapi.roots.ui.componentsList.layout;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dimension;
-import java.awt.Insets;
-import java.awt.LayoutManager;
+import java.awt.*;
 
 /** Lays the components out top to bottom, each as wide as the container. */
 public class VerticalStackLayout implements LayoutManager {

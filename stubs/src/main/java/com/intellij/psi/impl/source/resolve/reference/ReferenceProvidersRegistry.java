@@ -1,11 +1,8 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.psi.impl.source.resolve.reference;
 
 import com.intellij.ide.plugins.PluginRegistry;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiReference;
-import com.intellij.psi.PsiReferenceContributor;
-import com.intellij.psi.PsiReferenceRegistrar;
+import com.intellij.psi.*;
 import org.jetbrains.annotations.NotNull;
 
 /** The registrar that every declared reference contributor fills once. */

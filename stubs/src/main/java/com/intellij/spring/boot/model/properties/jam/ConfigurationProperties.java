@@ -1,11 +1,9 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.spring.boot.model.properties.jam;
 
 import com.intellij.jam.JamElement;
-import com.intellij.jam.reflect.JamClassMeta;
-import com.intellij.psi.PsiClass;
-import com.intellij.jam.reflect.JamMethodMeta;
-import com.intellij.psi.PsiMethod;
+import com.intellij.jam.reflect.*;
+import com.intellij.psi.*;
 import org.jetbrains.annotations.NotNull;
 
 public class ConfigurationProperties implements JamElement {
