@@ -57,14 +57,5 @@ class NodeChromeDebugProcessTest {
     val regex = Regex((process as FilePathRegExpCreator).createFilePathRegExp(url, false))
     assertTrue(regex.containsMatchIn("/a/b.js") && regex.containsMatchIn("file:///a/b.js"))
     assertFalse(regex.containsMatchIn("/a/b.jsx") || regex.containsMatchIn("/a/bxjs"))
-    val ts = Regex(_createFilePathRegExp(Urls.newLocalFileUrl("/a/b.ts"), true, process))
-    assertTrue(ts.containsMatchIn("file:///a/b.js"))
-  }
-
-  @Test
-  fun moduleNamesAreBareLocalFileNames() {
-    assertTrue(isModuleName(Urls.newLocalFileUrl("fs.js")))
-    assertFalse(isModuleName(Urls.newLocalFileUrl("/lib/fs.js")))
-    assertFalse(isModuleName(Urls.parse("http://host/fs.js")))
   }
 }

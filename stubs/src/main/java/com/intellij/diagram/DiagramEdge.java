@@ -9,7 +9,4 @@ public interface DiagramEdge<T> {
 
   @NotNull
   DiagramNode<T> getTarget();
-
-  @NotNull
-  DiagramRelationshipInfo getRelationship();
 }

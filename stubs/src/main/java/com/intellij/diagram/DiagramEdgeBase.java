@@ -9,12 +9,10 @@ import java.util.Objects;
 public abstract class DiagramEdgeBase<T> implements DiagramEdge<T> {
   private final DiagramNode<T> mySource;
   private final DiagramNode<T> myTarget;
-  private final DiagramRelationshipInfo myRelationship;
 
   protected DiagramEdgeBase(@NotNull DiagramNode<T> source, @NotNull DiagramNode<T> target, @NotNull DiagramRelationshipInfo relationship) {
     mySource = source;
     myTarget = target;
-    myRelationship = relationship;
   }
 
   @NotNull
@@ -27,12 +25,6 @@ public abstract class DiagramEdgeBase<T> implements DiagramEdge<T> {
   @Override
   public DiagramNode<T> getTarget() {
     return myTarget;
-  }
-
-  @NotNull
-  @Override
-  public DiagramRelationshipInfo getRelationship() {
-    return myRelationship;
   }
 
   @Nullable

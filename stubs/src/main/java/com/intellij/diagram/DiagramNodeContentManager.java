@@ -7,6 +7,4 @@ public interface DiagramNodeContentManager {
   boolean isInCategory(Object element, DiagramCategory category, DiagramState presentation);
 
   DiagramCategory[] getContentCategories();
-
-  boolean isCategoryEnabled(DiagramCategory category);
 }

@@ -7,22 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import java.awt.Shape;
 
 public class DiagramRelationshipInfoAdapter implements DiagramRelationshipInfo {
-  private final String myLabel;
-  private final DiagramLineType myLineType;
-
   public DiagramRelationshipInfoAdapter(@NotNull String label, @NotNull DiagramLineType lineType) {
-    myLabel = label;
-    myLineType = lineType;
-  }
-
-  @Override
-  public String getLabel() {
-    return myLabel;
-  }
-
-  @Override
-  public DiagramLineType getLineType() {
-    return myLineType;
   }
 
   @Override

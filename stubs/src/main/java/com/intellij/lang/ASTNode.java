@@ -35,4 +35,8 @@ public interface ASTNode {
   ASTNode[] getChildren(@org.jetbrains.annotations.Nullable com.intellij.psi.tree.TokenSet filter);
 
   PsiElement getPsi();
+
+  default <T extends PsiElement> T getPsi(@NotNull Class<T> aClass) {
+    return aClass.cast(getPsi());
+  }
 }

@@ -5,21 +5,14 @@ import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.*;
 
 public class Notification {
-  private final String myGroupId;
   private final String myTitle;
   private final String myContent;
   private final NotificationType myType;
 
   public Notification(@NotNull String groupId, @NotNull String title, @NotNull String content, @NotNull NotificationType type) {
-    myGroupId = groupId;
     myTitle = title;
     myContent = content;
     myType = type;
-  }
-
-  @NotNull
-  public String getGroupId() {
-    return myGroupId;
   }
 
   @NotNull

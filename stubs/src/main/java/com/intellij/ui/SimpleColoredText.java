@@ -5,10 +5,9 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.*;
 
-/** Text fragments with their attributes. */
+/** Text fragments. */
 public class SimpleColoredText {
   private final List<String> myTexts = new ArrayList<>();
-  private final List<SimpleTextAttributes> myAttributes = new ArrayList<>();
 
   public SimpleColoredText(@NotNull String fragment, @NotNull SimpleTextAttributes attributes) {
     append(fragment, attributes);
@@ -16,12 +15,6 @@ public class SimpleColoredText {
 
   public void append(@NotNull String fragment, @NotNull SimpleTextAttributes attributes) {
     myTexts.add(fragment);
-    myAttributes.add(attributes);
-  }
-
-  @NotNull
-  public List<String> getTexts() {
-    return myTexts;
   }
 
   @Override

@@ -8,13 +8,6 @@ public class SimpleTextAttributes {
   public static final SimpleTextAttributes REGULAR_ITALIC_ATTRIBUTES = new SimpleTextAttributes(null);
   public static final SimpleTextAttributes LINK_ATTRIBUTES = new SimpleTextAttributes(Color.BLUE);
 
-  private final Color myFgColor;
-
   public SimpleTextAttributes(Color fgColor) {
-    myFgColor = fgColor;
-  }
-
-  public Color getFgColor() {
-    return myFgColor;
   }
 }

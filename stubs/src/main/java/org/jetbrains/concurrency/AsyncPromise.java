@@ -55,11 +55,6 @@ public class AsyncPromise<T> implements Promise<T> {
     return myFuture.isDone();
   }
 
-  @Nullable
-  public T blockingGet(int timeout, @NotNull TimeUnit unit) throws Exception {
-    return myFuture.get(timeout, unit);
-  }
-
   @NotNull
   @Override
   public Promise<T> onError(@NotNull Consumer<? super Throwable> rejected) {

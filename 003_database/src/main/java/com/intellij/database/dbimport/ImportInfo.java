@@ -90,18 +90,8 @@ public class ImportInfo {
   }
 
   @NotNull
-  public String getName() {
-    return myName;
-  }
-
-  @NotNull
   public ImportAction.ImportType getType() {
     return myType;
-  }
-
-  @Nullable
-  public ImportAction.ImportEditorContext getContext() {
-    return myContext;
   }
 
   public boolean hasErrorPath() {

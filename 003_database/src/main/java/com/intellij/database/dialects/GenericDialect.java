@@ -86,199 +86,203 @@ public class GenericDialect extends DatabaseDialectEx {
     return new Casing(Case.EXACT, Case.EXACT);
   }
 
+  private static <T> T unsupported() {
+    throw new UnsupportedOperationException();
+  }
+
   @Override
   public @NotNull SchemaEditor getSchemaEditor() {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDropColumn(@NotNull DdlBuilder b, @NotNull DasColumn column) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDropTable(@NotNull DdlBuilder b, @NotNull DasTable tableToDrop, boolean ifExists, boolean purge, @NotNull DasModel tables) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlAddPrimaryKey(@NotNull DdlBuilder b, @NotNull DasTableKey key) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlAlterColumnDefinition(@NotNull DdlBuilder b, @NotNull DasColumn modifiedColumn, @NotNull DasColumn initialColumn, boolean ifExists) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDropPrimaryKey(@NotNull DdlBuilder b, @NotNull DasTableKey primaryKey) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDropForeignKey(@NotNull DdlBuilder b, @NotNull DasTable table, @Nullable DasForeignKey key, @NotNull String name) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlCreateTable(@NotNull DdlBuilder b, @NotNull List<? extends DasTable> tables, boolean withFks, @Nullable Set<? extends DasForeignKey> customFksToCorrectOrder) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDefineForeignKey(@NotNull DdlBuilder b, DasForeignKey fk, boolean normalizeNames) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDefineColumn(@NotNull DdlBuilder b, DasColumn c, boolean normalizeNames) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDefineProcedure(@NotNull DdlBuilder parent, @NotNull DasRoutine procedure) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDefinePrototype(DdlBuilder parent, DasRoutine routine, boolean writeColumnNames, boolean skipBody) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlRenameTable(@NotNull DdlBuilder b, @NotNull DasTable table, @NotNull String newName) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlCreateView(@NotNull DdlBuilder parent, final @NotNull DasTable view, @NotNull String name, @NotNull String definition) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlRenameView(@NotNull DdlBuilder b, @NotNull DasTable view, @NotNull String newName) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDropView(final @NotNull DdlBuilder b, final @NotNull DasTable view, boolean ifExists) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDropProcedure(@NotNull DdlBuilder b, @NotNull DasRoutine dasProcedure) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDropTrigger(@NotNull DdlBuilder b, @NotNull DasTrigger child) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDropRule(@NotNull DdlBuilder b, @NotNull DasTableChild child) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDropSchema(@NotNull DdlBuilder b, @NotNull DasNamespace parent) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDropPackage(@NotNull DdlBuilder b, @NotNull DasSchemaChild parent) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDropCluster(@NotNull DdlBuilder b, @NotNull DasCluster cluster) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDropSynonym(@NotNull DdlBuilder b, @NotNull DasSynonym parent) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDropMaterializedView(@NotNull DdlBuilder b, @NotNull DasTable parent) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDropOperator(@NotNull DdlBuilder b, @NotNull final DasOperator parent) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDropType(@NotNull DdlBuilder b, @NotNull final DasUserDefinedType parent) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlCreateIndex(@NotNull DdlBuilder b, final @NotNull DasIndex index, final @NotNull String catName, final @NotNull String objName, final @NotNull String columns) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDropIndex(@NotNull DdlBuilder parent, @NotNull DasTable table, @Nullable DasIndex index, @NotNull String name, boolean quoteName) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlCreateSequence(@NotNull DdlBuilder b, @NotNull DasTable table, @NotNull String name, @NotNull String increment, @NotNull String min, @NotNull String max, @NotNull String cycle, boolean ifNotExists) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlAlterSequence(@NotNull DdlBuilder b, @NotNull DasTable table, @NotNull String name, @NotNull String increment, @NotNull String min, @NotNull String max, @NotNull String cycle, boolean ifNotExists) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlSequenceInformation(@NotNull DdlBuilder b, @NotNull DasTable table) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDropSequence(@NotNull DdlBuilder b, @NotNull DasObject table, boolean ifNotExists) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlAddForeignKey(@NotNull DdlBuilder b, final @NotNull DasForeignKey foreignKey, boolean withConstraintName, boolean onlyRef) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlAddUniqueConstraint(@NotNull DdlBuilder b, @NotNull DasTable table, @Nullable DasObject kid, @NotNull String name, @NotNull List<DasColumn> cols) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlAddColumnAutoIncrement(@NotNull DdlBuilder b, @NotNull DasColumn column) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlAddColumnAutoIncrement(@NotNull DdlBuilder b, @NotNull DasColumn column, @NotNull String name) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDropConstraint(@NotNull DdlBuilder b, @NotNull DasTable table, @Nullable DasObject constraint, @NotNull String name) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlInsertInto(@NotNull DdlBuilder b, @NotNull DasTable table, @NotNull List<String> names, @NotNull List<String> values) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlSelectAll(@NotNull DdlBuilder b, @NotNull DasTable table, @Nullable DatabaseSystem family, @Nullable BiConsumer<String, DdlBuilder> columnAnnotator, @Nullable Consumer<DdlBuilder> tailClause, boolean baseTable, int maxIdentifierLength) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
@@ -288,17 +292,17 @@ public class GenericDialect extends DatabaseDialectEx {
 
   @Override
   public @NotNull DdlBuilder sqlAddColumn(@NotNull DdlBuilder ddlBuilder, @NotNull DasColumn underlyingColumn, @NotNull Set<DasColumn.Attribute> attributes) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public Pair<String, DbImplUtil.ConcatenationProps> sqlViewDefinition(@NotNull DasObject object) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull Pair<String, DbImplUtil.ConcatenationProps> sqlTableDefinition(@NotNull DasObject object) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
@@ -308,17 +312,17 @@ public class GenericDialect extends DatabaseDialectEx {
 
   @Override
   public @NotNull List<String> tryToLoadDatabaseList(@NotNull Connection connection) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull String tryToLoadTableDefinition(@NotNull DasTable table, @NotNull Connection connection) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull Map<String, Object> tryToLoadTableInfo(@NotNull DbTable table, @NotNull Connection connection) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
@@ -328,62 +332,62 @@ public class GenericDialect extends DatabaseDialectEx {
 
   @Override
   public @Nullable SearchPath tryToLoadSearchPath(@NotNull Connection connection) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public String sqlSetSearchPath(@NotNull SearchPath searchPath) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull Pair<String, DbImplUtil.ConcatenationProps> sqlProcedureDefinition(@NotNull DasRoutine routine) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlDefinePrimaryKey(@NotNull DdlBuilder b, @NotNull DasTableKey key) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull String tryToLoadProcedureDefinition(@NotNull DasRoutine procedure, @NotNull Connection connection) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull Pair<String, DbImplUtil.ConcatenationProps> sqlPackageBodyDefinition(@NotNull DasObject object) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull Pair<String, DbImplUtil.ConcatenationProps> sqlPackageDefinition(@NotNull DasObject object) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull Pair<String, DbImplUtil.ConcatenationProps> sqlSequenceDefinition(@NotNull DasObject object) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull Pair<String, DbImplUtil.ConcatenationProps> sqlSynonymDefinition(@NotNull DasObject object) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull String tryToLoadSynonymDefinition(DasTable table, Connection connection) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlExplainPlan(@NotNull DdlBuilder b, @NotNull String name, boolean addFormat) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
   public @NotNull DdlBuilder sqlPostExplainPlan(@NotNull DdlBuilder b, boolean addFormat) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 
   @Override
@@ -403,6 +407,6 @@ public class GenericDialect extends DatabaseDialectEx {
 
   @Override
   public DdlBuilder sqlAlterObjectComment(@NotNull DdlBuilder b, @NotNull DasObject object) {
-    throw new UnsupportedOperationException();
+    return unsupported();
   }
 }

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Streaming a CSV as batches, writing rejected rows, remembering options and the busy table. */
+/** Streaming a CSV as batches and writing rejected rows. */
 class CsvStreamTest {
   static final CsvFormat CSV = new CsvFormat(new CsvRecordFormat(",", "\n", "\""), new CsvRecordFormat(",", "\n", "\""), false);
   final List<String> myMessages = new CopyOnWriteArrayList<>();

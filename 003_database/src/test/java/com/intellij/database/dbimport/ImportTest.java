@@ -106,17 +106,19 @@ class ImportTest {
       find(w, TextFieldWithBrowseButton.class).get(0).setText(errors.getPath());
     });
     assertEquals(997, db.count("SELECT count(*) FROM " + PEOPLE + ""));
-    assertEquals(1, db.count("SELECT count(*) FROM " + PEOPLE + " WHERE id = 10 AND name = 'Smith, J.\nJr 10'"));
+    assertEquals(1, db.count("SELECT count(*) FROM " + PEOPLE + " WHERE id = ? AND name = ?", 10, "Smith, J.\nJr 10"));
     assertEquals("100,\"Smith, J.\nJr 100\",n/a\n500,\"Smith, J.\nJr 500\",n/a\n900,\"Smith, J.\nJr 900\",n/a\n", Files.readString(errors.toPath()));
 
-    // Into the existing table, columns in another order, inconvertible values as null.
+    // Into the existing table, columns in another order, inconvertible values as null; the server
+    // refuses row 100, so its batch is retried row by row.
+    db.exec("ALTER TABLE " + PEOPLE + " ADD CONSTRAINT no100 CHECK (id <> 100)");
     runImport(db, csv(PEOPLE + "2.csv", "amount", "name", "id"), new DbTable(db.schema, PEOPLE), w -> {
       checkBox(w, "Write error records to file").setSelected(false);
       checkBox(w, "Insert inconvertible values as null").setSelected(true);
     });
-    assertEquals(1997, db.count("SELECT count(*) FROM " + PEOPLE + ""));
-    assertEquals(3, db.count("SELECT count(*) FROM " + PEOPLE + " WHERE amount IS NULL"));
-    assertEquals(2, db.count("SELECT count(*) FROM " + PEOPLE + " WHERE id = 999 AND amount = 2997"));
+    assertEquals(1996, db.count("SELECT count(*) FROM " + PEOPLE + ""));
+    assertEquals(2, db.count("SELECT count(*) FROM " + PEOPLE + " WHERE amount IS NULL"));
+    assertEquals(2, db.count("SELECT count(*) FROM " + PEOPLE + " WHERE id = ? AND amount = ?", 999, 2997));
   }
 
   @Test

@@ -10,6 +10,7 @@ import com.intellij.openapi.project.Project;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.concurrent.BlockingQueue;
@@ -46,10 +47,13 @@ class Servers {
     }
   }
 
-  long count(String sql) throws Exception {
-    try (Connection c = dataSource.getConnection(PROJECT); Statement s = c.createStatement(); ResultSet r = s.executeQuery(sql)) {
-      r.next();
-      return r.getLong(1);
+  long count(String sql, Object... params) throws Exception {
+    try (Connection c = dataSource.getConnection(PROJECT); PreparedStatement s = c.prepareStatement(sql)) {
+      for (int i = 0; i < params.length; i++) s.setObject(i + 1, params[i]);
+      try (ResultSet r = s.executeQuery()) {
+        r.next();
+        return r.getLong(1);
+      }
     }
   }
 }

@@ -23,6 +23,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -70,9 +73,23 @@ class BackgroundTasksManagerTest {
   @Test
   void changedFileRunsItsTask() throws Exception {
     addCopyTask("cp", "$FileName$ $FileNameWithoutExtension$.out");
-    Files.writeString(myDir.resolve("a.txt"), "changed");
-    LocalFileSystem.getInstance().refresh(false);
-    waitFor(() -> "changed".equals(assertDoesNotThrow(() -> read("a.out"))));
+    // the launcher's --watch turns the change on disk into a file event until standard input closes
+    PipedOutputStream stdin = new PipedOutputStream();
+    InputStream savedIn = System.in;
+    System.setIn(new PipedInputStream(stdin));
+    Thread watching = new Thread(() -> assertDoesNotThrow(() -> Launcher.watch(myProject)));
+    try {
+      watching.start();
+      waitFor(() -> watching.getState() == Thread.State.TIMED_WAITING); // reading standard input
+      Files.writeString(myDir.resolve("a.txt"), "changed");
+      waitFor(() -> "changed".equals(assertDoesNotThrow(() -> read("a.out"))));
+    }
+    finally {
+      stdin.close();
+      watching.join(5000);
+      System.setIn(savedIn);
+    }
+    assertFalse(watching.isAlive());
   }
 
   @Test
@@ -140,6 +157,10 @@ class BackgroundTasksManagerTest {
     Files.writeString(myDir.resolve("a.txt"), "gen");
     LocalFileSystem.getInstance().refresh(false);
     waitFor(() -> "gen".equals(assertDoesNotThrow(() -> read("a.gen.txt"))));
+    // a second change rewrites the existing output: its content change must not run the task on it
+    Files.writeString(myDir.resolve("a.txt"), "again");
+    LocalFileSystem.getInstance().refresh(false);
+    waitFor(() -> "again".equals(assertDoesNotThrow(() -> read("a.gen.txt"))));
     LocalFileSystem.getInstance().refresh(false);
     Thread.sleep(1000);
     assertFalse(Files.exists(myDir.resolve("a.gen.gen.txt")));

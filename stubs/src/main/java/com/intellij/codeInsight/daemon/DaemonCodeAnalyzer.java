@@ -19,6 +19,10 @@ public class DaemonCodeAnalyzer {
     myRestartCount++;
   }
 
+  public void restart(@NotNull com.intellij.psi.PsiFile file) {
+    restart();
+  }
+
   /** How many times highlighting was restarted for the whole project. */
   public synchronized int getRestartCount() {
     return myRestartCount;

@@ -54,11 +54,6 @@ public class IntrospectionScopes {
       return result;
     }
 
-    @NotNull
-    public MultiMap<String, String> getPairs() {
-      return myPairs;
-    }
-
     @Override
     public String toString() {
       StringBuilder sb = new StringBuilder();

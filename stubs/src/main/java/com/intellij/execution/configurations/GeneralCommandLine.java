@@ -34,20 +34,12 @@ public class GeneralCommandLine {
     myExePath = exePath;
   }
 
-  public String getExePath() {
-    return myExePath;
-  }
-
   public void addParameter(@NotNull String parameter) {
     myParameters.add(parameter);
   }
 
   public void addParameters(@NotNull String... parameters) {
     myParameters.addAll(Arrays.asList(parameters));
-  }
-
-  public void addParameters(@NotNull List<String> parameters) {
-    myParameters.addAll(parameters);
   }
 
   /** The parameters, live: changes go to this command line. */
@@ -95,11 +87,6 @@ public class GeneralCommandLine {
   public GeneralCommandLine withParentEnvironmentType(@NotNull ParentEnvironmentType type) {
     myParentEnvironmentType = type;
     return this;
-  }
-
-  @NotNull
-  public Map<String, String> getEnvironment() {
-    return myEnvironment;
   }
 
   @NotNull

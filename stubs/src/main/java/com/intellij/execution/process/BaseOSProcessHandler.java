@@ -25,15 +25,6 @@ public class BaseOSProcessHandler extends ProcessHandler {
     return BaseOutputReader.Options.BLOCKING;
   }
 
-  @NotNull
-  public Process getProcess() {
-    return myProcess;
-  }
-
-  public String getCommandLine() {
-    return myCommandLine;
-  }
-
   @Override
   public void startNotify() {
     super.startNotify();

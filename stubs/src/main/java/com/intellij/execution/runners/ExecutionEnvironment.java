@@ -7,26 +7,12 @@ import org.jetbrains.annotations.NotNull;
 
 /** What one run is made of: the executor, the runner, the configuration and the project. */
 public class ExecutionEnvironment {
-  private final String myExecutorId;
-  private final ProgramRunner myRunner;
   private final RunProfile myRunProfile;
   private final Project myProject;
 
   public ExecutionEnvironment(@NotNull String executorId, @NotNull ProgramRunner runner, @NotNull RunProfile runProfile, @NotNull Project project) {
-    myExecutorId = executorId;
-    myRunner = runner;
     myRunProfile = runProfile;
     myProject = project;
-  }
-
-  @NotNull
-  public String getExecutorId() {
-    return myExecutorId;
-  }
-
-  @NotNull
-  public ProgramRunner getRunner() {
-    return myRunner;
   }
 
   @NotNull

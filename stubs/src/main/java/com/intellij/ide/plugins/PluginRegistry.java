@@ -164,14 +164,7 @@ public class PluginRegistry {
           best = constructor;
         }
       }
-      if (best == null) {
-        try {
-          return aClass.getField("INSTANCE").get(null);
-        }
-        catch (NoSuchFieldException e) {
-          throw new IllegalStateException("No usable constructor in " + className);
-        }
-      }
+      if (best == null) throw new IllegalStateException("No usable constructor in " + className);
       best.setAccessible(true);
       Object[] values = Arrays.stream(best.getParameterTypes())
         .map(p -> Arrays.stream(args).filter(p::isInstance).findFirst().orElseThrow()).toArray();

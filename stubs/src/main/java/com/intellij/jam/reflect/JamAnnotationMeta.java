@@ -6,7 +6,6 @@ import org.jetbrains.annotations.*;
 
 public class JamAnnotationMeta {
   private final String myAnnoName;
-  private final JamAnnotationArchetype myArchetype;
 
   public JamAnnotationMeta(@NotNull String annoName) {
     this(annoName, new JamAnnotationArchetype());
@@ -14,17 +13,6 @@ public class JamAnnotationMeta {
 
   public JamAnnotationMeta(@NotNull String annoName, @NotNull JamAnnotationArchetype archetype) {
     myAnnoName = annoName;
-    myArchetype = archetype;
-  }
-
-  @NotNull
-  public String getAnnoName() {
-    return myAnnoName;
-  }
-
-  @NotNull
-  public JamAnnotationArchetype getArchetype() {
-    return myArchetype;
   }
 
   @Nullable

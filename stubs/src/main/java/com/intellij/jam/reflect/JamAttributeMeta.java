@@ -14,11 +14,6 @@ public class JamAttributeMeta {
     myAttrName = attrName;
   }
 
-  @NotNull
-  public String getAttributeName() {
-    return myAttrName;
-  }
-
   /** The attribute's value elements in {@code annotation}; none when it or the attribute is absent. */
   @NotNull
   protected List<PsiElement> getValues(@Nullable PsiAnnotation annotation) {

@@ -8,7 +8,6 @@ import com.intellij.semantic.*;
 import org.jetbrains.annotations.*;
 
 import java.lang.reflect.Constructor;
-import java.util.*;
 
 /**
  * Builds the element of class {@code Jam} for an annotated member: registered for a pattern, it
@@ -19,7 +18,6 @@ public class JamMemberMeta<Psi extends PsiModifierListOwner, Jam> {
   private final Class<Jam> myJamClass;
   private final SemKey<Jam> myJamKey;
   private final SemKey<JamMemberMeta<Psi, Jam>> myMetaKey;
-  private final List<JamAnnotationMeta> myAnnotations = new ArrayList<>();
 
   public JamMemberMeta(@Nullable JamMemberMeta<?, ?> parent, @NotNull Class<Jam> jamClass, @NotNull SemKey<Jam> jamKey) {
     myJamClass = jamClass;
@@ -64,12 +62,6 @@ public class JamMemberMeta<Psi extends PsiModifierListOwner, Jam> {
 
   @NotNull
   public JamMemberMeta<Psi, Jam> addAnnotation(@NotNull JamAnnotationMeta annotationMeta) {
-    myAnnotations.add(annotationMeta);
     return this;
-  }
-
-  @NotNull
-  public List<JamAnnotationMeta> getAnnotations() {
-    return myAnnotations;
   }
 }

@@ -22,6 +22,7 @@ public interface JSTokenTypes {
   IElementType PLUS = token("PLUS");
   IElementType FOR_KEYWORD = token("FOR_KEYWORD");
   IElementType IN_KEYWORD = token("IN_KEYWORD");
+  IElementType OF_KEYWORD = token("OF_KEYWORD");
   IElementType EXPORT_KEYWORD = token("EXPORT_KEYWORD");
   IElementType ASYNC_KEYWORD = token("ASYNC_KEYWORD");
   IElementType AWAIT_KEYWORD = token("AWAIT_KEYWORD");

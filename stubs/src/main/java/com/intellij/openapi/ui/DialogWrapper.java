@@ -14,7 +14,6 @@ public abstract class DialogWrapper {
   private boolean myOk;
   private JDialog myDialog;
   public static final int OK_EXIT_CODE = 0;
-  public static final int CANCEL_EXIT_CODE = 1;
 
   protected DialogWrapper(@Nullable Project project) {
   }

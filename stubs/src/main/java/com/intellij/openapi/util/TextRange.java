@@ -30,20 +30,12 @@ public class TextRange {
     return myEndOffset;
   }
 
-  public int getLength() {
-    return myEndOffset - myStartOffset;
-  }
-
   public boolean isEmpty() {
     return myStartOffset >= myEndOffset;
   }
 
   public boolean contains(@NotNull TextRange range) {
     return myStartOffset <= range.getStartOffset() && range.getEndOffset() <= myEndOffset;
-  }
-
-  public boolean contains(int offset) {
-    return myStartOffset <= offset && offset < myEndOffset;
   }
 
   @NotNull

@@ -1,13 +1,13 @@
 // Stand-in for the host IDE's API.
 package com.intellij.psi.codeStyle;
 
+import com.intellij.ide.plugins.PluginRegistry;
 import com.intellij.lang.Language;
 import org.jetbrains.annotations.NotNull;
 
-import java.lang.reflect.Constructor;
 import java.util.*;
 
-/** A code style: the common options per language and each language's own options, made on first request. */
+/** A code style: the common options per language and each language's own options; the latter from the registered providers. */
 public class CodeStyleSettings {
   private final Map<Language, CommonCodeStyleSettings> myCommonSettings = new HashMap<>();
   private final Map<Class<?>, CustomCodeStyleSettings> myCustomSettings = new HashMap<>();
@@ -17,17 +17,18 @@ public class CodeStyleSettings {
     return myCommonSettings.computeIfAbsent(language, CommonCodeStyleSettings::new);
   }
 
+  public CodeStyleSettings() {
+    for (CodeStyleSettingsProvider provider : PluginRegistry.getInstance().<CodeStyleSettingsProvider>getExtensions("com.intellij.codeStyleSettingsProvider")) {
+      CustomCodeStyleSettings settings = provider.createCustomSettings(this);
+      if (settings != null) myCustomSettings.put(settings.getClass(), settings);
+    }
+  }
+
+  /** The options that a registered provider made for this code style. */
   @NotNull
   public synchronized <T extends CustomCodeStyleSettings> T getCustomSettings(@NotNull Class<T> aClass) {
-    return aClass.cast(myCustomSettings.computeIfAbsent(aClass, c -> {
-      try {
-        Constructor<?> constructor = c.getDeclaredConstructor(CodeStyleSettings.class);
-        constructor.setAccessible(true);
-        return (CustomCodeStyleSettings)constructor.newInstance(this);
-      }
-      catch (ReflectiveOperationException e) {
-        throw new IllegalStateException("Cannot create " + c.getName(), e);
-      }
-    }));
+    T settings = aClass.cast(myCustomSettings.get(aClass));
+    if (settings == null) throw new IllegalStateException("No provider registered for " + aClass.getName());
+    return settings;
   }
 }

@@ -73,6 +73,11 @@ public class PsiTreeUtil {
     return getParentOfType(element, true, classes);
   }
 
+  @Nullable
+  public static <T extends PsiElement> T getParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass, boolean strict) {
+    return getParentOfType(element, strict, aClass);
+  }
+
   @SafeVarargs
   @Nullable
   public static <T extends PsiElement> T getParentOfType(@Nullable PsiElement element, boolean strict, @NotNull Class<? extends T>... classes) {

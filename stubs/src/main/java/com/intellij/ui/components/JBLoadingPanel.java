@@ -7,21 +7,13 @@ import javax.swing.JPanel;
 import java.awt.LayoutManager;
 
 public class JBLoadingPanel extends JPanel {
-  private volatile boolean myLoading;
-
   public JBLoadingPanel(LayoutManager manager, Disposable parent) {
     super(manager);
   }
 
   public void startLoading() {
-    myLoading = true;
   }
 
   public void stopLoading() {
-    myLoading = false;
-  }
-
-  public boolean isLoading() {
-    return myLoading;
   }
 }

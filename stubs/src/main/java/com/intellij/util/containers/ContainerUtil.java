@@ -127,6 +127,12 @@ public class ContainerUtil {
   }
 
   @NotNull
+  public static <T, V> List<V> map(@NotNull T[] array, @NotNull Function<? super T, ? extends V> mapper) {
+    List<V> result = new ArrayList<>();
+    for (T t : array) result.add(mapper.fun(t));
+    return result;
+  }
+
   public static <T, V> Set<V> map2Set(@NotNull Collection<? extends T> collection, @NotNull Function<? super T, ? extends V> mapper) {
     Set<V> result = new HashSet<>();
     for (T t : collection) result.add(mapper.fun(t));

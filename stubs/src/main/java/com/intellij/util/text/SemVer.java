@@ -34,14 +34,6 @@ public class SemVer implements Comparable<SemVer> {
     return myMajor;
   }
 
-  public int getMinor() {
-    return myMinor;
-  }
-
-  public int getPatch() {
-    return myPatch;
-  }
-
   @Override
   public int compareTo(@NotNull SemVer o) {
     return myMajor != o.myMajor ? myMajor - o.myMajor : myMinor != o.myMinor ? myMinor - o.myMinor : myPatch - o.myPatch;

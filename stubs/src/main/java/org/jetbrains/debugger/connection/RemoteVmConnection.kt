@@ -34,7 +34,6 @@ abstract class RemoteVmConnection {
   /** The bootstrap that connects to a VM at [address], creating it with [debugEventListener] and setting [vmResult]. */
   abstract fun createBootstrap(address: InetSocketAddress, vmResult: AsyncPromise<Vm>): VmBootstrap
 
-  @JvmOverloads
   fun open(address: InetSocketAddress, stopCondition: (() -> Boolean)? = null): Promise<Vm> {
     val vmResult = AsyncPromise<Vm>()
     vmResult.done { vm = it }

@@ -10,7 +10,7 @@ import java.nio.file.Paths
 open class SourceMap(val sources: List<Url>)
 
 /** [generatedMap] maps the script to an intermediate file, which [sourceMap] maps to the original sources. */
-class NestedSourceMap(val generatedMap: SourceMap, val sourceMap: SourceMap) : SourceMap(sourceMap.sources)
+class NestedSourceMap(generatedMap: SourceMap, val sourceMap: SourceMap) : SourceMap(sourceMap.sources)
 
 /** Reads a source map's JSON; its sources are taken relative to [mapUrl] and the map's sourceRoot. */
 fun parseSourceMap(text: String, mapUrl: Url): SourceMap {

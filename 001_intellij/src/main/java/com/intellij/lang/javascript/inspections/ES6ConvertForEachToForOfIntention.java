@@ -307,13 +307,13 @@ public class ES6ConvertForEachToForOfIntention extends JavaScriptIntention imple
         (JSBlockStatement)forIn.getBody()
       );
 
-      // Each return in the moved body is removed. A returned reference, literal or array literal
-      // is deleted outright. Any other returned expression is kept as a statement, so it is still
-      // evaluated.
+      // Each return in the moved body is removed. A bare return, a returned reference, literal or
+      // array literal is deleted outright. Any other returned expression is kept as a statement, so
+      // it is still evaluated.
       Collection<JSReturnStatement> returnStatements = PsiTreeUtil.findChildrenOfType(block, JSReturnStatement.class);
       for (final JSReturnStatement s : returnStatements) {
         final JSExpression expression = s.getExpression();
-        if (expression instanceof JSReferenceExpression || expression instanceof JSLiteralExpression ||
+        if (expression == null || expression instanceof JSReferenceExpression || expression instanceof JSLiteralExpression ||
             expression instanceof JSArrayLiteralExpression) {
 
           // The eraser is built before the delete, while s is still in the tree, and is run

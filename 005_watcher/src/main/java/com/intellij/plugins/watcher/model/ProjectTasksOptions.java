@@ -2,6 +2,7 @@ package com.intellij.plugins.watcher.model;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.plugins.watcher.util.TaskUtils;
 import com.intellij.psi.search.GlobalSearchScope;
 import org.jetbrains.annotations.NotNull;
 
@@ -35,11 +36,12 @@ public class ProjectTasksOptions {
   }
 
   /**
-   * The enabled tasks that watch the file's type in a scope that holds the file.
+   * The enabled tasks that watch the file's type in a scope that holds the file; none for a generated file.
    */
   @NotNull
   public List<TaskOptions> findTasksForFile(@NotNull VirtualFile file) {
     List<TaskOptions> result = new ArrayList<>();
+    if (TaskUtils.isGenerated(file)) return result;
     for (TaskOptions task : myTasks) {
       if (task.isEnabled() && task.getFileTypeName().equals(file.getFileType().getName()) && getScope(task).contains(file)) {
         result.add(task);

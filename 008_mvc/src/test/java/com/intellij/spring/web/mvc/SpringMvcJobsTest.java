@@ -86,6 +86,7 @@ class SpringMvcJobsTest {
                             new PsiJavaFile(myProject, file("com/ex/UserController.java"), "com.ex", controller));
 
     assertTrue(elements(controller).get(0) instanceof SpringRequestMapping.ClassMapping);
+    assertEquals(List.of(), elements(getMapping), "an annotation type");
     assertTrue(elements(open).get(0) instanceof SpringRequestMapping.MethodMapping);
     assertEquals(List.of(), elements(hidden), "not public");
     assertTrue(elements(custom).get(0) instanceof CustomRequestMapping.MethodMapping, "through the meta-annotation");

@@ -31,25 +31,7 @@ public class DeColumn implements DasColumn, ColumnDescriptor {
 
   @NotNull
   @Override
-  public String getDataType() {
-    return type;
-  }
-
-  @NotNull
-  @Override
   public DeTable getTable() {
-    return table;
-  }
-
-  @NotNull
-  @Override
-  public ObjectKind getKind() {
-    return ObjectKind.COLUMN;
-  }
-
-  @NotNull
-  @Override
-  public DeTable getDasParent() {
     return table;
   }
 }

@@ -30,16 +30,4 @@ public class DeTable implements DasTable {
   public DasTable getObject() {
     return this;
   }
-
-  @NotNull
-  @Override
-  public ObjectKind getKind() {
-    return ObjectKind.TABLE;
-  }
-
-  @Nullable
-  @Override
-  public DasObject getDasParent() {
-    return null;
-  }
 }

@@ -11,4 +11,6 @@ public interface ES6ExportSpecifier extends JSElement {
 
   @Nullable
   ES6ExportSpecifierAlias getAlias();
+
+  com.intellij.psi.ResolveResult[] multiResolve(boolean incompleteCode);
 }

@@ -13,6 +13,10 @@ public interface ES6ImportSpecifier extends JSElement {
   @Nullable
   ES6ImportSpecifierAlias getAlias();
 
+  /** The local name: the alias, else the imported name. */
+  @Nullable
+  String getDeclaredName();
+
   @NotNull
   ResolveResult[] multiResolve(boolean incompleteCode);
 }

@@ -5,9 +5,9 @@ import com.intellij.lang.javascript.*;
 import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
 
-public class ES6CoolRefactoring {
+public interface ES6CoolRefactoring {
   /** Whether the element's dialect has ECMAScript 6 syntax. */
-  public static boolean isEs6Compatible(@NotNull PsiElement element) {
+  static boolean isEs6Compatible(@NotNull PsiElement element) {
     DialectOptionHolder holder = DialectDetector.dialectOfElement(element);
     return holder != null && (holder.isECMA6 || holder.isTypeScript);
   }

@@ -26,6 +26,10 @@ public class JSElementVisitor extends PsiElementVisitor {
     visitJSStatement(node);
   }
 
+  public void visitJSForInStatement(JSForInStatement node) {
+    visitJSStatement(node);
+  }
+
   public void visitJSCallExpression(JSCallExpression node) {
     visitJSExpression(node);
   }

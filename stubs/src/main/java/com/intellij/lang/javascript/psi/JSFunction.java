@@ -5,4 +5,6 @@ import com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner;
 
 public interface JSFunction extends JSNamedElement, JSAttributeListOwner {
   boolean isAsync();
+
+  JSParameter[] getParameterVariables();
 }

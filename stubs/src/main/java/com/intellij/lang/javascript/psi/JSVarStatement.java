@@ -1,5 +1,9 @@
 // Stand-in for the host IDE's API.
 package com.intellij.lang.javascript.psi;
 
+import org.jetbrains.annotations.NotNull;
+
 public interface JSVarStatement extends JSStatement {
+  @NotNull
+  JSVariable[] getVariables();
 }

@@ -6,4 +6,7 @@ import org.jetbrains.annotations.Nullable;
 public interface JSVariable extends JSNamedElement {
   @Nullable
   JSExpression getInitializerOrStub();
+
+  @Nullable
+  com.intellij.psi.PsiElement getTypeElement();
 }

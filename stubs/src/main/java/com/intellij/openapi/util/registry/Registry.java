@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.MissingResourceException;
 
-/** Registry values are read from system properties of the same key. */
+/** Registry values are read from system properties of the same key; a boolean key is on unless its property says false. */
 public class Registry {
   @NotNull
   public static String stringValue(@NotNull String key) {
@@ -15,6 +15,6 @@ public class Registry {
   }
 
   public static boolean is(@NotNull String key) {
-    return Boolean.getBoolean(key);
+    return Boolean.parseBoolean(System.getProperty(key, "true"));
   }
 }

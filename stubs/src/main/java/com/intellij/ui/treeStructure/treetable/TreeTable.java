@@ -63,10 +63,6 @@ public class TreeTable extends JTable {
     });
   }
 
-  public TreeTableModel getTableModel() {
-    return myModel;
-  }
-
   public JTree getTree() {
     return myTree;
   }

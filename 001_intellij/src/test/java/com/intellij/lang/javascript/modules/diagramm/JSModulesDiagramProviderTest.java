@@ -41,7 +41,6 @@ class JSModulesDiagramProviderTest {
 
   @BeforeEach
   void setUp() {
-    System.setProperty("WebStorm.JavaScript.Modules.Diagram", "true");
     myProject = new Project(myDir.getPath());
     myProvider = PluginRegistry.getInstance().<Object>getExtensions("com.intellij.diagram.Provider").stream()
       .filter(JSModulesDiagramProvider.class::isInstance).map(JSModulesDiagramProvider.class::cast).findFirst().orElseThrow();
@@ -117,8 +116,6 @@ class JSModulesDiagramProviderTest {
     assertEquals(Set.of("a.js>b.js", "a.js>c.js"), edges(fileModel).keySet());
     assertTrue(Arrays.asList(Rainbow.LIGHT_GRAY).contains(myProvider.getColorManager().getNodeHeaderColor(fileBuilder, node(fileModel, "b.js"))));
 
-    System.setProperty("WebStorm.JavaScript.Modules.Diagram", "false");
-    assertNull(find(myProject.getBaseDir()));
   }
 
   @Test

@@ -23,7 +23,7 @@ public class SpringMVCSemContributor extends SemContributor{
     // Covers only a direct @RequestMapping on a class. Custom annotations built on it are handled
     // by the next registration.
     SpringRequestMapping.ClassMapping.META.register(registrar,
-        PsiJavaPatterns.psiClass().withAnnotation("org.springframework.web.bind.annotation.RequestMapping"));
+        PsiJavaPatterns.psiClass().nonAnnotationType().withoutModifiers(PsiModifier.PRIVATE).withAnnotation("org.springframework.web.bind.annotation.RequestMapping"));
 
     // Annotation types and private classes are never candidates. The function builds mappings from
     // custom annotations meta-annotated with @RequestMapping.

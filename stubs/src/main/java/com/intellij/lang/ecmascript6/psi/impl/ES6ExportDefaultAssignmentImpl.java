@@ -14,6 +14,11 @@ public class ES6ExportDefaultAssignmentImpl extends JSElementImpl implements ES6
   }
 
   @Override
+  public JSExpression getExpression() {
+    return findChildByClass(JSExpression.class);
+  }
+
+  @Override
   public String getInitializerReference() {
     JSReferenceExpression reference = findChildByClass(JSReferenceExpression.class);
     return reference == null || reference.getQualifier() != null ? null : reference.getReferenceName();

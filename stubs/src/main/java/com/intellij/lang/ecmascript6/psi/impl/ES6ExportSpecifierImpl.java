@@ -4,7 +4,8 @@ package com.intellij.lang.ecmascript6.psi.impl;
 import com.intellij.lang.ecmascript6.psi.*;
 import com.intellij.lang.javascript.*;
 import com.intellij.lang.javascript.psi.impl.JSElementImpl;
-import com.intellij.psi.PsiElement;
+import com.intellij.lang.javascript.psi.resolve.JSResolveResult;
+import com.intellij.psi.*;
 import org.jetbrains.annotations.NotNull;
 
 public class ES6ExportSpecifierImpl extends JSElementImpl implements ES6ExportSpecifier {
@@ -16,6 +17,12 @@ public class ES6ExportSpecifierImpl extends JSElementImpl implements ES6ExportSp
   public String getReferenceName() {
     PsiElement name = findChildByType(JSTokenTypes.IDENTIFIER);
     return name == null ? null : name.getText();
+  }
+
+  /** Leads to its reference link. */
+  @Override
+  public ResolveResult[] multiResolve(boolean incompleteCode) {
+    return getResolveTarget() == null ? ResolveResult.EMPTY_ARRAY : new ResolveResult[]{new JSResolveResult(getResolveTarget())};
   }
 
   @Override

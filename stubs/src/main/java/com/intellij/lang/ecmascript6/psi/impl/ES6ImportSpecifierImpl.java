@@ -22,6 +22,11 @@ public class ES6ImportSpecifierImpl extends JSElementImpl implements ES6ImportSp
     return name == null ? null : name.getText();
   }
 
+  @Override
+  public String getDeclaredName() {
+    return getAlias() != null ? getAlias().getName() : getReferenceName();
+  }
+
   @Nullable
   @Override
   public ES6ImportSpecifierAlias getAlias() {

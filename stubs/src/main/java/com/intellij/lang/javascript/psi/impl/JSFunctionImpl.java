@@ -3,7 +3,7 @@ package com.intellij.lang.javascript.psi.impl;
 
 import com.intellij.psi.tree.IElementType;
 import com.intellij.lang.javascript.*;
-import com.intellij.lang.javascript.psi.JSFunction;
+import com.intellij.lang.javascript.psi.*;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
@@ -16,6 +16,11 @@ public class JSFunctionImpl extends JSNamedElementImpl implements JSFunction {
   @Override
   public boolean isAsync() {
     return findChildByType(JSTokenTypes.ASYNC_KEYWORD) != null;
+  }
+
+  @Override
+  public JSParameter[] getParameterVariables() {
+    return findChildrenByClass(JSParameter.class);
   }
 
   @Override

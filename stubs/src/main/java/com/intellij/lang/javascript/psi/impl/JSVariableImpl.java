@@ -15,4 +15,10 @@ public class JSVariableImpl extends JSNamedElementImpl implements JSVariable {
   public JSExpression getInitializerOrStub() {
     return findChildByClass(JSExpression.class);
   }
+
+  /** The stand-in trees hold no type annotations. */
+  @Override
+  public PsiElement getTypeElement() {
+    return null;
+  }
 }

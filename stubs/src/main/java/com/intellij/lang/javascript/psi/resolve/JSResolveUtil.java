@@ -7,6 +7,10 @@ import org.jetbrains.annotations.NotNull;
 
 public class JSResolveUtil {
   /** The outermost reference expression of a qualified chain that {@code element} starts. */
+  public static PsiElement getTopReferenceParent(@NotNull PsiElement element) {
+    return getTopReferenceExpression(element).getParent();
+  }
+
   @NotNull
   public static PsiElement getTopReferenceExpression(@NotNull PsiElement element) {
     PsiElement top = element;

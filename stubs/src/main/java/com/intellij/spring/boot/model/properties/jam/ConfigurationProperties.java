@@ -23,15 +23,7 @@ public class ConfigurationProperties implements JamElement {
   public static class Method implements JamElement {
     public static final JamMethodMeta<Method> METHOD_META = new JamMethodMeta<>(Method.class);
 
-    private final PsiMethod myPsiElement;
-
     public Method(@NotNull PsiMethod psiElement) {
-      myPsiElement = psiElement;
-    }
-
-    @NotNull
-    public PsiMethod getPsiElement() {
-      return myPsiElement;
     }
   }
 }

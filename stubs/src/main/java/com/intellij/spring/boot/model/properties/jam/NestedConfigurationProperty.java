@@ -9,14 +9,6 @@ import org.jetbrains.annotations.NotNull;
 public class NestedConfigurationProperty implements JamElement {
   public static final JamFieldMeta<NestedConfigurationProperty> FIELD_META = new JamFieldMeta<>(NestedConfigurationProperty.class);
 
-  private final PsiField myPsiElement;
-
   public NestedConfigurationProperty(@NotNull PsiField psiElement) {
-    myPsiElement = psiElement;
-  }
-
-  @NotNull
-  public PsiField getPsiElement() {
-    return myPsiElement;
   }
 }

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.codeInsight.intention;
+
+public interface HighPriorityAction {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.lang.javascript.psi;
+
+public interface JSConditionalExpression extends JSExpression {
+  JSExpression getCondition();
+}

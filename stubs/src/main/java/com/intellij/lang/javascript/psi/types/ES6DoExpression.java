@@ -1,0 +1,9 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.lang.javascript.psi.types;
+
+import com.intellij.lang.javascript.psi.*;
+
+/** {@code do { ... }} as an expression: its value is the last statement's. */
+public interface ES6DoExpression extends JSExpression {
+  JSStatement[] getStatements();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.lang.javascript.psi.types;
+
+/** Whether a type stands for the class value itself (STATIC) or for its instances. */
+public enum JSContext {
+  STATIC, INSTANCE, UNKNOWN
+}

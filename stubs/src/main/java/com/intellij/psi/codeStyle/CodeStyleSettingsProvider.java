@@ -1,0 +1,12 @@
+// Stand-in for the host IDE's API: only what the plugins call.
+package com.intellij.psi.codeStyle;
+
+import org.jetbrains.annotations.*;
+
+/** Registered as com.intellij.codeStyleSettingsProvider: gives each code style its language's own options. */
+public abstract class CodeStyleSettingsProvider {
+  @Nullable
+  public CustomCodeStyleSettings createCustomSettings(@NotNull CodeStyleSettings settings) {
+    return null;
+  }
+}
