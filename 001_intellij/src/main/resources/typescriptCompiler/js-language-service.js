@@ -185,7 +185,10 @@ const commands = {
   compileFile: args => {
     const config = configFor(args.file);
     const options = Object.assign({}, config ? config.options : defaultOptions());
-    if (state && state.outPath) options.outDir = state.outPath;
+    if (state && state.outPath) {
+      if (options.outFile) options.outFile = path.resolve(state.outPath, options.outFile);
+      else options.outDir = state.outPath;
+    }
     if (state && state.mainFilePath && options.outFile) return emit(ts.createProgram([state.mainFilePath], options, compilerHost(options)));
     return emit(ts.createProgram([args.file], options, compilerHost(options)));
   },

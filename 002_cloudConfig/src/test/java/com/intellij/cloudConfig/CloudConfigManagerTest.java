@@ -1,5 +1,6 @@
 package com.intellij.cloudConfig;
 
+import com.intellij.ide.license.impl.JetprofileSource;
 import com.intellij.ide.plugins.IdeaPluginDescriptor;
 import com.intellij.ide.plugins.IdeaPluginDescriptorImpl;
 import com.intellij.ide.plugins.InstalledPluginsState;
@@ -24,6 +25,7 @@ import com.intellij.openapi.updateSettings.impl.PluginDownloader;
 import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.wm.StatusBarWidget;
 import com.intellij.openapi.wm.WindowManager;
+import com.intellij.openapi.wm.impl.status.IdeStatusBarImpl;
 import icons.CloudConfigIcons;
 import messages.CloudConfigBundle;
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
@@ -34,7 +36,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import javax.swing.SwingUtilities;
+import javax.swing.*;
+import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -51,7 +55,6 @@ class CloudConfigManagerTest {
 
   @BeforeAll
   static void setUpRepository() throws IOException {
-    System.setProperty("java.awt.headless", "true");
     System.setProperty("use.jba.cloud.config", "true");
     System.setProperty("plugins.repository.dir", ourRepository.getPath());
     FileUtil.writeToFile(new File(ourRepository, "shared.plugin.jar"), "plugin");
@@ -336,5 +339,59 @@ class CloudConfigManagerTest {
     assertEquals(CloudConfigBundle.message("connected.message"), presentation.getTooltipText());
     menu.update(event);
     assertFalse(event.getPresentation().isVisible());
+  }
+
+  /** Clicks the widget and gives the popup's title, items and bottom title by text. */
+  private static Map<String, Component> click(JComponent widget) throws Exception {
+    Map<String, Component> popup = new LinkedHashMap<>();
+    SwingUtilities.invokeAndWait(() -> {
+      widget.dispatchEvent(new MouseEvent(widget, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+      for (Component c : ((JPopupMenu)MenuSelectionManager.defaultManager().getSelectedPath()[0]).getComponents()) {
+        if (c instanceof JLabel) popup.put(((JLabel)c).getText(), c);
+        if (c instanceof JMenuItem) popup.put(((JMenuItem)c).getText(), c);
+      }
+    });
+    return popup;
+  }
+
+  private static void pick(Map<String, Component> popup, String key) throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      ((JMenuItem)popup.get(CloudConfigBundle.message(key))).doClick(0);
+      MenuSelectionManager.defaultManager().clearSelectedPath();
+    });
+  }
+
+  @Test
+  void widgetPopupActionsFollowTheStatus() throws Exception {
+    Machine a = first();
+    IdeStatusBarImpl statusBar = (IdeStatusBarImpl)WindowManager.getInstance().getStatusBar(a.myProject);
+    JFrame frame = new JFrame();
+    try {
+      SwingUtilities.invokeAndWait(() -> {
+        frame.add(statusBar);
+        frame.pack();
+        frame.setVisible(true);
+      });
+      JComponent widget = statusBar.getWidgetComponent("CloudConfig");
+      Map<String, Component> popup = click(widget);
+      assertEquals(List.of(CloudConfigBundle.message("connected.popup.title"), CloudConfigBundle.message("plugins.auto.update"),
+                           CloudConfigBundle.message("disable.cloud.action"),
+                           CloudConfigBundle.message("connected.popup.bottom.title", JetprofileSource.getSharedLogin())),
+                   List.copyOf(popup.keySet()));
+      Messages.setTestDialog(message -> 0);
+      pick(popup, "disable.cloud.action");
+      assertEquals(StatusInfo.JBA_THIS_NOT_CONNECTED, a.myManager.getStatusInfo());
+      assertFalse(stored("updates.7z").get("id_list").contains(a.read("permanent_installation_id")));
+
+      popup = click(widget);
+      assertEquals(List.of(CloudConfigBundle.message("not.connected.popup.title"), CloudConfigBundle.message("enable.cloud.action"),
+                           CloudConfigBundle.message("hide.cloud.action")), List.copyOf(popup.keySet()));
+      pick(popup, "hide.cloud.action");
+      assertEquals(StatusInfo.DISABLED, a.myManager.getStatusInfo());
+      assertNull(statusBar.getWidget("CloudConfig"));
+    }
+    finally {
+      SwingUtilities.invokeAndWait(frame::dispose);
+    }
   }
 }

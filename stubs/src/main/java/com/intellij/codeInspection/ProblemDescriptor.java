@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.codeInspection;
 
 import com.intellij.psi.PsiElement;
@@ -6,22 +6,15 @@ import org.jetbrains.annotations.NotNull;
 
 public class ProblemDescriptor {
   private final PsiElement myElement;
-  private final String myDescription;
   private final LocalQuickFix[] myFixes;
 
   public ProblemDescriptor(@NotNull PsiElement element, @NotNull String description, @NotNull LocalQuickFix[] fixes) {
     myElement = element;
-    myDescription = description;
     myFixes = fixes;
   }
 
   public PsiElement getPsiElement() {
     return myElement;
-  }
-
-  @NotNull
-  public String getDescriptionTemplate() {
-    return myDescription;
   }
 
   @NotNull

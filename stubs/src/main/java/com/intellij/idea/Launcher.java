@@ -69,6 +69,7 @@ public class Launcher {
       else if (action instanceof AnAction) {
         AnActionEvent event = new AnActionEvent(fileContext(project, currentFile), new Presentation());
         SwingUtilities.invokeAndWait(() -> ((AnAction)action).actionPerformed(event));
+        application.waitForPooledWork();
       }
       else {
         System.err.println("Unknown argument: " + args[i]);

@@ -3,6 +3,7 @@ package com.intellij.openapi.application;
 
 import com.intellij.openapi.components.ServiceKt;
 import java.io.*;
+import java.util.Set;
 import java.util.concurrent.*;
 
 import com.intellij.ide.plugins.ComponentContainer;
@@ -41,8 +42,26 @@ public class Application extends ComponentContainer {
     return computation.compute();
   }
 
+  private final Set<Future<?>> myPooledWork = ConcurrentHashMap.newKeySet();
+
   public Future<?> executeOnPooledThread(Runnable runnable) {
-    return ourPool.submit(runnable);
+    myPooledWork.removeIf(Future::isDone);
+    Future<?> future = ourPool.submit(runnable);
+    myPooledWork.add(future);
+    return future;
+  }
+
+  /** Waits until the work handed to pooled threads so far (and the work it hands on) has ended. */
+  public void waitForPooledWork() throws InterruptedException {
+    for (Future<?> future : myPooledWork) {
+      try {
+        future.get();
+      }
+      catch (ExecutionException ignored) {
+      }
+      myPooledWork.remove(future);
+    }
+    if (!myPooledWork.isEmpty()) waitForPooledWork();
   }
 
   public boolean isUnitTestMode() {

@@ -35,6 +35,14 @@ public class FileEditorManager {
     return getAllEditors(file);
   }
 
+  public void closeFile(@NotNull VirtualFile file) {
+    myProject.getMessageBus().syncPublisher(FileEditorManagerListener.Before.FILE_EDITOR_MANAGER).beforeFileClosed(this, file);
+    synchronized (myEditors) {
+      myEditors.remove(file);
+    }
+    myProject.getMessageBus().syncPublisher(FileEditorManagerListener.FILE_EDITOR_MANAGER).fileClosed(this, file);
+  }
+
   @NotNull
   public FileEditor[] getAllEditors(@NotNull VirtualFile file) {
     synchronized (myEditors) {

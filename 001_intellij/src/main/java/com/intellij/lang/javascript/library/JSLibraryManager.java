@@ -47,14 +47,6 @@ public class JSLibraryManager {
     return myLibraries.toArray(new ScriptingLibraryModel[0]);
   }
 
-  @Nullable
-  public synchronized ScriptingLibraryModel getLibraryByName(@NotNull String name) {
-    for (ScriptingLibraryModel library : myLibraries) {
-      if (library.getName().equals(name)) return library;
-    }
-    return null;
-  }
-
   /**
    * The mappings to change; a copy of the project's until committed.
    */

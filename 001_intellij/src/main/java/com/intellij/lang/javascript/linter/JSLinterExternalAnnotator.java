@@ -86,7 +86,7 @@ public abstract class JSLinterExternalAnnotator<T extends JSLinterState>
       return null;
     }
     T state = JSLinterConfiguration.getInstance(project, getConfigurationClass()).getExtendedState();
-    return new JSLinterInput<>(project, file, document.getText(), state, null);
+    return new JSLinterInput<>(project, file, document.getText(), state);
   }
 
   @Nullable

@@ -16,15 +16,12 @@ public class JSLinterInput<T extends JSLinterState> {
   @NotNull private final PsiFile myPsiFile;
   @NotNull private final String myFileContent;
   @NotNull private final T myState;
-  @Nullable private final EditorColorsScheme myColorsScheme;
 
-  public JSLinterInput(@NotNull Project project, @NotNull PsiFile psiFile, @NotNull String fileContent, @NotNull T state,
-                       @Nullable EditorColorsScheme colorsScheme) {
+  public JSLinterInput(@NotNull Project project, @NotNull PsiFile psiFile, @NotNull String fileContent, @NotNull T state) {
     myProject = project;
     myPsiFile = psiFile;
     myFileContent = fileContent;
     myState = state;
-    myColorsScheme = colorsScheme;
   }
 
   @NotNull
@@ -52,8 +49,9 @@ public class JSLinterInput<T extends JSLinterState> {
     return myState;
   }
 
+  /** No editor colour scheme is rebuilt: severities take their registered attributes. */
   @Nullable
   public EditorColorsScheme getColorsScheme() {
-    return myColorsScheme;
+    return null;
   }
 }

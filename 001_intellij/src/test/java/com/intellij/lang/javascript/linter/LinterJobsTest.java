@@ -156,6 +156,10 @@ class LinterJobsTest {
     FileEditor second = FileEditorManager.getInstance(project).openFile(file("a.js"), true)[1];
     EditorNotifications.getInstance(project).updateNotifications(file("a.js"));
     assertEquals(panel.getToolTipText(), banner(second).getToolTipText());
+    FileEditorManager.getInstance(project).closeFile(file("a.js"));
+    first = FileEditorManager.getInstance(project).openFile(file("a.js"), true)[0];
+    EditorNotifications.getInstance(project).updateNotifications(file("a.js"));
+    assertNull(banner(first));
 
     JSLinterEditorNotificationPanel.setNotification(project, "ESLint", file("a.js"),
       new JSLinterFileLevelAnnotation(null, "Warning\nmore", HighlightSeverity.WARNING, new JSLinterStandardFixes()));

@@ -17,8 +17,10 @@ import com.intellij.lang.typescript.compiler.languageService.protocol.commands.T
 import com.intellij.lang.typescript.compiler.languageService.protocol.commands.response.TypeScriptCompletionResponse;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.openapi.actionSystem.impl.SimpleDataContext;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
@@ -36,6 +38,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -116,6 +119,7 @@ class TypeScriptServiceTest {
     try {
       AnAction action = (AnAction)PluginRegistry.getInstance().getAction("TypeScript.CompileAll");
       action.actionPerformed(new AnActionEvent(SimpleDataContext.getProjectContext(ourProject), new Presentation()));
+      ApplicationManager.getApplication().waitForPooledWork();
       assertTrue(new File(ourDir, "out/a.js").isFile());
       assertTrue(new File(ourDir, "out/a.js.map").isFile());
       flushEdt();
@@ -125,6 +129,28 @@ class TypeScriptServiceTest {
     }
     finally {
       Files.delete(new File(ourDir, "tsconfig.json").toPath());
+    }
+  }
+
+  @Test
+  void compileCurrentWritesTheOutFileOfTheSettings(@TempDir File other) throws Exception {
+    Files.writeString(new File(other, "main.ts").toPath(), "let value = 1;\n");
+    Project project = Launcher.openProject(other);
+    TypeScriptCompilerSettings.State state = TypeScriptCompilerSettings.getSettings(project).getState();
+    state.compilerEnabled = state.hasOutDirectory = state.useMainFile = true;
+    state.useConfigForCompiler = false;
+    state.mainFilePath = "main.ts";
+    state.outDirectory = "$ProjectFileDir$/dir/app.js";
+    VirtualFile file = LocalFileSystem.getInstance().findFileByIoFile(new File(other, "main.ts"));
+    try {
+      AnAction action = (AnAction)PluginRegistry.getInstance().getAction("TypeScript.CompileCurrent");
+      action.actionPerformed(new AnActionEvent(dataId -> CommonDataKeys.VIRTUAL_FILE.getName().equals(dataId) ? file :
+                                                         SimpleDataContext.getProjectContext(project).getData(dataId), new Presentation()));
+      ApplicationManager.getApplication().waitForPooledWork();
+      assertTrue(new File(other, "dir/app.js").isFile());
+    }
+    finally {
+      project.dispose();
     }
   }
 
@@ -150,7 +176,7 @@ class TypeScriptServiceTest {
   }
 
   @Test
-  void failedStartsLeaveTheirMessage(@TempDir File other) throws Exception {
+  void failedStartsLeaveTheirMessageAndCountInAliveChecks(@TempDir File other) throws Exception {
     TypeScriptServiceStandardOutputProtocol noNode = new TypeScriptServiceStandardOutputProtocol(ourProject, new TypeScriptCompilerSettings(), o -> {}) {
       @Override
       protected String getNodeInterpreter() {
@@ -180,6 +206,17 @@ class TypeScriptServiceTest {
       assertEquals(JSLanguageServiceQueue.State.ERROR_OR_TIMEOUT, service.getLSProcess().getState());
       String console = service.getToolWindowManager().getOrCreateConsole("TypeScript").getText();
       assertTrue(console.contains("Cannot find module"), console);
+      // Each alive check that finds the queue failed counts (a background check may count too); five make it unusable.
+      for (int i = 0; service.checkCanUseService(); i++) {
+        assertTrue(i < JSLanguageServiceBase.ALIVE_CHECK_COUNT_BEFORE_LONG_WAITING);
+        service.checkAlive(() -> {});
+        flushEdt();
+        Future<?> restarted = service.highlight(ourPsiFile, new JSFileHighlightingInfo());
+        if (restarted != null) restarted.get(40, TimeUnit.SECONDS);
+      }
+      assertNull(service.highlight(ourPsiFile, new JSFileHighlightingInfo()));
+      service.terminateStartedProcess(false);
+      assertTrue(service.checkCanUseService());
     }
     finally {
       project.dispose();
@@ -187,7 +224,7 @@ class TypeScriptServiceTest {
   }
 
   @Test
-  void restartsCountsFailuresAndCleans() throws Exception {
+  void restartsAndCleans() throws Exception {
     ourDocument.setText("let value = 1;\nconsole.log(value);\n");
     assertTrue(annotate().isEmpty());
     JSLanguageServiceQueue queue = ourService.getLSProcess();
@@ -195,12 +232,6 @@ class TypeScriptServiceTest {
     assertFalse(ourService.isServiceCreated());
     for (int i = 0; i < 50 && queue.getState() != JSLanguageServiceQueue.State.DISPOSED; i++) Thread.sleep(100);
     assertEquals(JSLanguageServiceQueue.State.DISPOSED, queue.getState());
-
-    ourService.myFailCount.set(JSLanguageServiceBase.ALIVE_CHECK_COUNT_BEFORE_LONG_WAITING);
-    assertFalse(ourService.checkCanUseService());
-    assertNull(ourService.highlight(ourPsiFile, new JSFileHighlightingInfo()));
-    ourService.terminateStartedProcess(false);
-    assertTrue(ourService.checkCanUseService());
 
     assertTrue(annotate().isEmpty());
     TypeScriptCompilerService.sendCleanCommand(ourProject, new TypeScriptServiceCommandClean());

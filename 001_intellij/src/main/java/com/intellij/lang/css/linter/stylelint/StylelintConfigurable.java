@@ -7,7 +7,6 @@ import org.jetbrains.annotations.NotNull;
 
 public class StylelintConfigurable extends JSLinterConfigurable<StylelintState> {
   public StylelintConfigurable(@NotNull Project project, boolean fullModeDialog) {
-    super(project, StylelintConfiguration.class, fullModeDialog);
   }
 
   @Override

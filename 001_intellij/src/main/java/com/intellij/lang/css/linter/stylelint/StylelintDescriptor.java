@@ -13,9 +13,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class StylelintDescriptor implements JSLinterDescriptor {
-  private static final String[] CONFIG_FILE_NAMES =
-    {".stylelintrc", ".stylelintrc.json", ".stylelintrc.yaml", ".stylelintrc.yml", ".stylelintrc.js", "stylelint.config.js"};
-
   @NotNull
   @Override
   public String uniqueName() {
@@ -36,7 +33,7 @@ public class StylelintDescriptor implements JSLinterDescriptor {
 
   @Override
   public boolean hasConfigFiles(@NotNull Project project) {
-    return JSLinterConfigFileUtil.findFileInProject(project, CONFIG_FILE_NAMES) != null;
+    return JSLinterConfigFileUtil.findFileInProject(project, StylelintExternalRunner.CONFIG_FILE_NAMES) != null;
   }
 
   @NotNull

@@ -44,13 +44,10 @@ import org.jetbrains.annotations.Nullable;
  */
 public class StylelintExternalRunner {
   private static final Logger LOG = Logger.getInstance(StylelintExternalRunner.class);
-  private static final String[] CONFIG_FILE_NAMES =
+  static final String[] CONFIG_FILE_NAMES =
     {".stylelintrc", ".stylelintrc.json", ".stylelintrc.yaml", ".stylelintrc.yml", ".stylelintrc.js", "stylelint.config.js"};
 
-  private final boolean myIsOnTheFly;
-
   public StylelintExternalRunner(boolean isOnTheFly) {
-    myIsOnTheFly = isOnTheFly;
   }
 
   @Nullable

@@ -25,7 +25,7 @@ public class EslintFixAction extends AnAction {
     if (document == null) return;
     documentManager.saveDocument(document);
     JSLinterInput<EslintState> input =
-      new JSLinterInput<>(project, file, document.getText(), EslintConfiguration.getInstance(project).getExtendedState(), null);
+      new JSLinterInput<>(project, file, document.getText(), EslintConfiguration.getInstance(project).getExtendedState());
     new EsLintExternalRunner(false, true).execute(input);
     documentManager.reloadFromDisk(document);
   }

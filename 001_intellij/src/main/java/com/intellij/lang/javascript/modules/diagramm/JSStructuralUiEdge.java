@@ -59,6 +59,25 @@ public class JSStructuralUiEdge extends DiagramEdgeBase<JSStructuralDiagramItem>
     return XmlStringUtil.wrapInHtml(StringUtil.join(parts, "<br/>") + (myProviderName != null ? " ("+myProviderName+")" : ""));
   }
 
+  /**
+   * Equality is the base edge's. Links, color and provider name are left out.
+   */
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    if (o == null || getClass() != o.getClass()) return false;
+    if (!super.equals(o)) return false;
+
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    return result;
+  }
+
+
   public void setColor(Color color) {
     myColor = color;
   }

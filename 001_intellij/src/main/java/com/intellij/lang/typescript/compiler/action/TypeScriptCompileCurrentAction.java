@@ -10,6 +10,7 @@ import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
@@ -38,14 +39,18 @@ public class TypeScriptCompileCurrentAction extends AnAction {
   public void actionPerformed(@NotNull AnActionEvent e) {
     Project project = e.getProject();
     if (project == null) return;
-    List<JSLanguageServiceAnnotationResult> errors = new ArrayList<>();
-    for (Future<JSLanguageServiceResultContainer> future : compile(project, getFiles(project, e.getDataContext()))) {
-      JSLanguageServiceResultContainer result = JSLanguageServiceUtil.awaitFuture(future, JSLanguageServiceUtil.TIMEOUT_MILLS,
-                                                                                  JSLanguageServiceUtil.QUOTA_MILLS, null);
-      if (result != null) errors.addAll(result.results);
-    }
-    JSLanguageServiceToolWindowManager manager = TypeScriptToolWindowProvider.getToolWindow(project);
-    if (manager != null) logErrors(manager, errors);
+    VirtualFile[] files = getFiles(project, e.getDataContext());
+    // The results are waited for off the dispatch thread.
+    ApplicationManager.getApplication().executeOnPooledThread(() -> {
+      List<JSLanguageServiceAnnotationResult> errors = new ArrayList<>();
+      for (Future<JSLanguageServiceResultContainer> future : compile(project, files)) {
+        JSLanguageServiceResultContainer result = JSLanguageServiceUtil.awaitFuture(future, JSLanguageServiceUtil.TIMEOUT_MILLS,
+                                                                                    JSLanguageServiceUtil.QUOTA_MILLS, null);
+        if (result != null) errors.addAll(result.results);
+      }
+      JSLanguageServiceToolWindowManager manager = TypeScriptToolWindowProvider.getToolWindow(project);
+      if (manager != null) logErrors(manager, errors);
+    });
   }
 
   @NotNull

@@ -30,6 +30,8 @@ import com.intellij.lang.typescript.compiler.languageService.protocol.commands.r
 import com.intellij.lang.typescript.compiler.ui.TypeScriptServerServiceSettings;
 import com.intellij.lang.typescript.tsconfig.TypeScriptConfig;
 import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.FileEditorManager;
+import com.intellij.openapi.fileEditor.FileEditorManagerListener;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Condition;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -56,6 +58,17 @@ public class TypeScriptServerServiceImpl extends TypeScriptCompilerService {
 
   public TypeScriptServerServiceImpl(@NotNull Project project) {
     super(project);
+    project.getMessageBus().connect(this).subscribe(FileEditorManagerListener.FILE_EDITOR_MANAGER, new FileEditorManagerListener() {
+      @Override
+      public void fileOpened(@NotNull FileEditorManager source, @NotNull VirtualFile file) {
+        if (isAcceptable(file)) openEditor(file);
+      }
+
+      @Override
+      public void fileClosed(@NotNull FileEditorManager source, @NotNull VirtualFile file) {
+        if (isAcceptable(file)) closeLastEditor(file);
+      }
+    });
   }
 
   @NotNull

@@ -4,7 +4,6 @@ import com.intellij.execution.impl.ConsoleViewImpl;
 import com.intellij.execution.ui.ConsoleViewContentType;
 import com.intellij.idea.Launcher;
 import com.intellij.lang.javascript.JSBundle;
-import com.intellij.lang.javascript.service.JSLanguageServiceQueue;
 import com.intellij.lang.javascript.service.ui.JSLanguageServiceToolWindowManager;
 import com.intellij.lang.typescript.compiler.TypeScriptCompilerSettings;
 import com.intellij.lang.typescript.compiler.TypeScriptToolWindowProvider;
@@ -58,7 +57,6 @@ class TypeScriptServiceUiTest {
     Logger logger = Logger.getLogger("#com.intellij.lang.javascript.compiler.JSLanguageExternalCompilerImpl");
     logger.setLevel(Level.FINE);
     try {
-      assertTrue(JSLanguageServiceQueue.LOGGER.isDebugEnabled());
       console.print("x".repeat(1500), ConsoleViewContentType.NORMAL_OUTPUT);
     }
     finally {

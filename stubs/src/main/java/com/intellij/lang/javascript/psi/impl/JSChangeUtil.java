@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.javascript.psi.impl;
 
 import com.intellij.lang.ASTNode;
@@ -33,5 +33,4 @@ public class JSChangeUtil {
     for (int i = 1; used.contains(name); i++) name = base + i;
     return name;
   }
-
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.javascript.psi.types;
 
 import com.intellij.lang.javascript.psi.JSType;
@@ -7,28 +7,16 @@ import org.jetbrains.annotations.*;
 /** A type by qualified name, of the class value itself (STATIC) or of its instances. */
 public class JSNamedType implements JSType {
   private final String myQualifiedName;
-  private final JSTypeSource mySource;
   private final JSContext myContext;
 
   private JSNamedType(@NotNull String qualifiedName, @NotNull JSTypeSource source, @NotNull JSContext context) {
     myQualifiedName = qualifiedName;
-    mySource = source;
     myContext = context;
   }
 
   @NotNull
   public static JSNamedType createType(@NotNull String qualifiedName, @NotNull JSTypeSource source, @NotNull JSContext context) {
     return new JSNamedType(qualifiedName, source, context);
-  }
-
-  @NotNull
-  public JSContext getJSContext() {
-    return myContext;
-  }
-
-  @NotNull
-  public JSTypeSource getSource() {
-    return mySource;
   }
 
   @NotNull

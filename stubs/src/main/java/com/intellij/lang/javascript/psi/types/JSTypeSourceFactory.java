@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's API: only what the plugins call.
+// Stand-in for the host IDE's API.
 package com.intellij.lang.javascript.psi.types;
 
 import com.intellij.psi.PsiElement;
@@ -7,6 +7,6 @@ import org.jetbrains.annotations.*;
 public class JSTypeSourceFactory {
   @NotNull
   public static JSTypeSource createTypeSource(@Nullable PsiElement element, boolean explicitlyDeclared) {
-    return new JSTypeSource(element, explicitlyDeclared);
+    return new JSTypeSource();
   }
 }
