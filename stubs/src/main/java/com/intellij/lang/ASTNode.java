@@ -21,16 +21,6 @@ public interface ASTNode {
 
   int getTextLength();
 
-  ASTNode getTreeParent();
-
-  ASTNode getFirstChildNode();
-
-  ASTNode getLastChildNode();
-
-  ASTNode getTreeNext();
-
-  ASTNode getTreePrev();
-
   @NotNull
   ASTNode[] getChildren(@org.jetbrains.annotations.Nullable com.intellij.psi.tree.TokenSet filter);
 

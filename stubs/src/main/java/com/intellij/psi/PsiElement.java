@@ -41,8 +41,6 @@ public interface PsiElement {
 
   int getTextLength();
 
-  int getTextOffset();
-
   String getText();
 
   /** The leaf at {@code offset}, counted from the start of this element. */

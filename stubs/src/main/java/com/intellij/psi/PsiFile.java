@@ -11,8 +11,6 @@ public interface PsiFile extends PsiFileSystemItem {
   @Override
   VirtualFile getVirtualFile();
 
-  PsiDirectory getContainingDirectory();
-
   @Override
   PsiDirectory getParent();
 

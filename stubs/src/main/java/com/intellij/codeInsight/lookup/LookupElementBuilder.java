@@ -5,13 +5,11 @@ import org.jetbrains.annotations.*;
 
 import javax.swing.Icon;
 
-/** A lookup item for an object under a string, with the type, tail text and icon shown beside it. */
+/** A lookup item for an object under a string, with the type and icon shown beside it. */
 public class LookupElementBuilder extends LookupElement {
   private final Object myObject;
   private final String myLookupString;
   private String myTypeText;
-  private String myTailText;
-  private boolean myTailGrayed;
   private Icon myIcon;
 
   private LookupElementBuilder(@NotNull Object object, @NotNull String lookupString) {
@@ -32,8 +30,6 @@ public class LookupElementBuilder extends LookupElement {
 
   @NotNull
   public LookupElementBuilder withTailText(@Nullable String tailText, boolean grayed) {
-    myTailText = tailText;
-    myTailGrayed = grayed;
     return this;
   }
 
@@ -58,15 +54,6 @@ public class LookupElementBuilder extends LookupElement {
   @Nullable
   public String getTypeText() {
     return myTypeText;
-  }
-
-  @Nullable
-  public String getTailText() {
-    return myTailText;
-  }
-
-  public boolean isTailGrayed() {
-    return myTailGrayed;
   }
 
   @Nullable

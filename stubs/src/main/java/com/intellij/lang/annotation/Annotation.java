@@ -16,7 +16,6 @@ public class Annotation {
   private final HighlightSeverity mySeverity;
   private final String myMessage;
   private final List<QuickFixInfo> myQuickFixes = new ArrayList<>();
-  private TextAttributes myEnforcedAttributes;
 
   public static class QuickFixInfo {
     public final IntentionAction quickFix;
@@ -51,12 +50,6 @@ public class Annotation {
   }
 
   public void setEnforcedTextAttributes(@Nullable TextAttributes attributes) {
-    myEnforcedAttributes = attributes;
-  }
-
-  @Nullable
-  public TextAttributes getEnforcedTextAttributes() {
-    return myEnforcedAttributes;
   }
 
   public int getStartOffset() {

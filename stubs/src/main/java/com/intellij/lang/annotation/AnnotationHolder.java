@@ -7,7 +7,4 @@ import org.jetbrains.annotations.NotNull;
 public interface AnnotationHolder {
   Annotation createAnnotation(@NotNull HighlightSeverity severity, @NotNull TextRange range, String message);
 
-  Annotation createErrorAnnotation(@NotNull TextRange range, String message);
-
-  Annotation createWarningAnnotation(@NotNull TextRange range, String message);
 }

@@ -10,21 +10,14 @@ import java.lang.reflect.*;
 /** A language's own options, stored as {@code <option name value/>} children of their tag. */
 public abstract class CustomCodeStyleSettings {
   private final String myTagName;
-  private final CodeStyleSettings myContainer;
 
   protected CustomCodeStyleSettings(@NotNull String tagName, @NotNull CodeStyleSettings container) {
     myTagName = tagName;
-    myContainer = container;
   }
 
   @NotNull
   public String getTagName() {
     return myTagName;
-  }
-
-  @NotNull
-  public CodeStyleSettings getContainer() {
-    return myContainer;
   }
 
   /** Sets the public fields named by the options under this settings' tag. */

@@ -7,14 +7,12 @@ public interface CachedValueProvider<T> {
   @Nullable
   Result<T> compute();
 
-  /** A computed value and what it depends on. */
+  /** A computed value. */
   class Result<T> {
     private final T myValue;
-    private final Object[] myDependencyItems;
 
     public Result(@Nullable T value, @NotNull Object... dependencies) {
       myValue = value;
-      myDependencyItems = dependencies;
     }
 
     public static <T> Result<T> create(@Nullable T value, @NotNull Object... dependencies) {
@@ -25,9 +23,5 @@ public interface CachedValueProvider<T> {
       return myValue;
     }
 
-    @NotNull
-    public Object[] getDependencyItems() {
-      return myDependencyItems;
-    }
   }
 }

@@ -16,13 +16,4 @@ public class AnnotationHolderImpl extends ArrayList<Annotation> implements Annot
     return annotation;
   }
 
-  @Override
-  public Annotation createErrorAnnotation(@NotNull TextRange range, String message) {
-    return createAnnotation(HighlightSeverity.ERROR, range, message);
-  }
-
-  @Override
-  public Annotation createWarningAnnotation(@NotNull TextRange range, String message) {
-    return createAnnotation(HighlightSeverity.WARNING, range, message);
-  }
 }

@@ -55,11 +55,6 @@ public class PsiFileImpl extends CompositePsiElement implements PsiFile {
   }
 
   @Override
-  public PsiDirectory getContainingDirectory() {
-    return getParent();
-  }
-
-  @Override
   public PsiDirectory getParent() {
     VirtualFile parent = myVirtualFile == null ? null : myVirtualFile.getParent();
     return parent == null ? null : PsiManager.getInstance(myProject).findDirectory(parent);

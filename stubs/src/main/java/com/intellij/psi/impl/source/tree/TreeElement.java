@@ -150,11 +150,6 @@ public abstract class TreeElement implements PsiElement, ASTNode, Cloneable {
     return getText().length();
   }
 
-  @Override
-  public int getTextOffset() {
-    return getStartOffset();
-  }
-
   @Nullable
   @Override
   public PsiElement findElementAt(int offset) {
@@ -248,31 +243,6 @@ public abstract class TreeElement implements PsiElement, ASTNode, Cloneable {
   @Override
   public TreeElement getPsi() {
     return this;
-  }
-
-  @Override
-  public ASTNode getTreeParent() {
-    return myParent;
-  }
-
-  @Override
-  public ASTNode getFirstChildNode() {
-    return getFirstChild();
-  }
-
-  @Override
-  public ASTNode getLastChildNode() {
-    return getLastChild();
-  }
-
-  @Override
-  public ASTNode getTreeNext() {
-    return getNextSibling();
-  }
-
-  @Override
-  public ASTNode getTreePrev() {
-    return getPrevSibling();
   }
 
   @NotNull
