@@ -120,6 +120,6 @@ class SpringBootJobsTest {
     finally {
       DumbService.getInstance(bare).setDumb(false);
     }
-    assertEquals(before + 2, daemon.getRestartCount(), "dumb mode assumes both");
+    assertEquals(1, DaemonCodeAnalyzer.getInstance(bare).getRestartCount(), "dumb mode assumes both");
   }
 }

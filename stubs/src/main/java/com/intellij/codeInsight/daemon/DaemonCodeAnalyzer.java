@@ -6,11 +6,9 @@ import org.jetbrains.annotations.NotNull;
 
 /** No highlighting runs in the background here, so a restart has nothing to redo: it is only counted. */
 public class DaemonCodeAnalyzer {
-  private static final DaemonCodeAnalyzer ourInstance = new DaemonCodeAnalyzer();
-
   @NotNull
   public static DaemonCodeAnalyzer getInstance(@NotNull Project project) {
-    return ourInstance;
+    return project.getService(DaemonCodeAnalyzer.class, DaemonCodeAnalyzer::new);
   }
 
   private int myRestartCount;

@@ -6,7 +6,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.*;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.function.BiFunction;
 import java.util.regex.*;
@@ -21,10 +20,7 @@ public class MacroManager {
     new FileMacro("FileName", (p, f) -> f.getName()),
     new FileMacro("FileNameWithoutExtension", (p, f) -> f.getNameWithoutExtension()),
     new FileMacro("FileExt", (p, f) -> f.getExtension()),
-    new FileMacro("FileDir", (p, f) -> f.getParent() == null ? null : f.getParent().getPath()),
-    new FileMacro("FilePathRelativeToProjectRoot", (p, f) -> p == null ? null : Path.of(p.getBasePath()).relativize(Path.of(f.getPath())).toString()),
-    new FileMacro("FileDirRelativeToProjectRoot", (p, f) -> p == null || f.getParent() == null ? null :
-                                                           Path.of(p.getBasePath()).relativize(Path.of(f.getParent().getPath())).toString()));
+    new FileMacro("FileDir", (p, f) -> f.getParent() == null ? null : f.getParent().getPath()));
 
   private static class FileMacro extends Macro {
     private final String myName;
