@@ -195,7 +195,7 @@ const commands = {
   compileConfig: args => {
     const config = parseConfig(args.file);
     if (config.errors.length && !config.fileNames.length) return {diagnostics: config.errors.map(toDiagnostic), emitted: []};
-    return emit(ts.createProgram(config.fileNames, config.options, compilerHost(config.options)));
+    return emit(ts.createProgram(config.fileNames, config.options, compilerHost(config.options), undefined, ts.getConfigFileParsingDiagnostics(config)));
   },
   clean: () => {
     overlays = new Map();

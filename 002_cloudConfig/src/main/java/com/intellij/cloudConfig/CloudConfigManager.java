@@ -105,6 +105,8 @@ public class CloudConfigManager implements ApplicationLoadListener {
   private boolean myIOError;
 
   private LocalChanges myLocalChanges;
+  /** The names editConfigFiles is pushing: its pull leaves them, as it leaves the queued ones. */
+  private Collection<String> myPushedNames = Collections.emptyList();
 
   private final NetworkStatistics myNetworkStatistics = new NetworkStatistics();
   private StatusBarInfoManager myStatusBarManager;
@@ -1363,7 +1365,9 @@ public class CloudConfigManager implements ApplicationLoadListener {
    * myLocalChanges instead.
    */
   public void editConfigFiles(@NotNull String... fileNames) {
+    myPushedNames = Arrays.asList(fileNames);
     updateConnection(false);
+    myPushedNames = Collections.emptyList();
 
     Set<File> index = new LinkedHashSet<>();
     for (String fileName : fileNames) {
@@ -1471,7 +1475,10 @@ public class CloudConfigManager implements ApplicationLoadListener {
   private void updateFiles(boolean reload) throws Exception {
     LOG.info("=== Update Files ===");
     Set<String> changedFiles = new HashSet<>();
-    extractArchive(myUpdatesArchive, myConfigDir, changedFiles);
+    Set<String> pending = new HashSet<>(myPushedNames);
+    pending.addAll(myLocalChanges.myEditedFiles);
+    pending.addAll(myLocalChanges.myDeletedFiles);
+    extractArchive(myUpdatesArchive, myConfigDir, changedFiles, pending);
 
     if (reload && !changedFiles.isEmpty()) {
       reloadComponents(myConfigDir, true, changedFiles, KeymapManagerImpl.class, EditorColorsManagerImpl.class, LafManagerImpl.class);
@@ -1632,12 +1639,12 @@ public class CloudConfigManager implements ApplicationLoadListener {
    * Applies server deltas and records the top-level name of each file that changed.
    * "keymaps/a.xml" records "keymaps", and a top-level file records its own name. Deletions are
    * applied regardless of the OS prefix. A changed "version" file is written but not reported as a
-   * change.
+   * change. Names in "pending" wait to be pushed and are left as they are.
    */
-  private static void extractArchive(@NotNull File archiveFile, @NotNull File outDir, @NotNull Set<String> changedFiles) throws Exception {
+  private static void extractArchive(@NotNull File archiveFile, @NotNull File outDir, @NotNull Set<String> changedFiles, @NotNull Set<String> pending) throws Exception {
     try (SevenZFile archive = new SevenZFile(archiveFile)) {
       for (SevenZArchiveEntry entry; (entry = archive.getNextEntry()) != null; ) {
-        if (!entry.isDirectory()) {
+        if (!entry.isDirectory() && !pending.contains(entry.getName())) {
           String fileName = entry.getName();
           File file = new File(outDir, fileName);
           if (!isInsideDir(outDir, file)) {

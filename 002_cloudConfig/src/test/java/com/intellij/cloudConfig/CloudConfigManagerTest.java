@@ -161,14 +161,30 @@ class CloudConfigManagerTest {
     b.edit("keymaps/Offline.xml", "<keymap b/>");
     assertEquals(StatusInfo.JBA_IO_ERROR, b.myManager.getStatusInfo());
     assertEquals(OS + ".keymaps/Offline.xml\n\n", b.read("jba_config/local.changes"));
+    b.start(); // still unreachable: the widget shows, the menu does not
+    assertEquals(StatusInfo.JBA_IO_ERROR, b.myManager.getStatusInfo());
+    assertNotNull(WindowManager.getInstance().getStatusBar(b.myProject).getWidget("CloudConfig"));
+    AnActionEvent event = b.event();
+    ((AnAction)PluginRegistry.getInstance().getAction("CloudConfig.Menu")).update(event);
+    assertFalse(event.getPresentation().isVisible());
     assertTrue(away.renameTo(myStore));
     a.edit("laf.xml", "<laf a2/>");
+    a.edit("keymaps/Offline.xml", "<keymap a/>");
 
     b.start();
     assertEquals(StatusInfo.JBA_CONNECTED, b.myManager.getStatusInfo());
     assertEquals("<laf a2/>", b.component(LafManagerImpl.class).getState());
     assertEquals("<keymap b/>", stored("updates.7z").get(OS + ".keymaps/Offline.xml"));
     assertFalse(new File(b.myConfig, "jba_config/local.changes").exists());
+  }
+
+  @Test
+  void pullKeepsTheEditItPushes() throws Exception {
+    Machine a = first();
+    second().edit("keymaps/Custom.xml", "<keymap b/>");
+    a.edit("keymaps/Custom.xml", "<keymap a2/>");
+    assertEquals("<keymap a2/>", a.component(KeymapManagerImpl.class).getSchemeManager().getSchemes().get("Custom.xml"));
+    assertEquals("<keymap a2/>", stored("updates.7z").get(OS + ".keymaps/Custom.xml"));
   }
 
   @Test

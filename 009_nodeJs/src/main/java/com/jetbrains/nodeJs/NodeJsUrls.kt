@@ -4,6 +4,7 @@ import com.intellij.openapi.vfs.VirtualFileManager
 import com.intellij.util.Url
 import com.intellij.xdebugger.breakpoints.XLineBreakpoint
 import com.jetbrains.debugger.wip.ChromeDebugProcess
+import java.net.URI
 import org.jetbrains.debugger.Script
 
 /** A bare local file name such as "fs.js": how node names its core modules' scripts. */
@@ -13,15 +14,17 @@ internal fun isModuleName(url: Url): Boolean {
 }
 
 /**
- * Pattern of the URLs node may give the file at [url]: its path, under the inspector also as a file URL.
+ * Pattern of the URLs node may give the file at [url]: its path, under the inspector also as a file URL
+ * (whose path node encodes, "p 3" as "p%203").
  * With [removeExtIfNotJs], a file that is not .js matches under any extension.
  */
 internal fun _createFilePathRegExp(url: Url, removeExtIfNotJs: Boolean, process: ChromeDebugProcess): String {
   val path = url.path
   val name = path.substringAfterLast('/')
   val keepExt = !removeExtIfNotJs || name.endsWith(".js") || !name.contains('.')
-  val pattern = escape(if (keepExt) path else path.substringBeforeLast('.')) + if (keepExt) "" else "\\.\\w+"
-  return (if (process.isV8Inspector) "^(file://)?" else "^") + pattern + "$"
+  val base = if (keepExt) path else path.substringBeforeLast('.')
+  val ext = if (keepExt) "" else "\\.\\w+"
+  return if (process.isV8Inspector) "^(file://)?(${escape(base)}|${escape(URI(null, null, base, null).toASCIIString())})$ext$" else "^${escape(base)}$ext$"
 }
 
 private fun escape(text: String) = text.replace(Regex("""[\\^$.*+?()\[\]{}|/]"""), """\\$0""")

@@ -50,6 +50,13 @@ class NodeDebugTest {
   }
 
   @Test
+  fun stopsInAFolderWhosePathHasASpace() {
+    val script = File(dir, "p 3/s.js").apply { parentFile.mkdirs(); writeText(script().readText()) }
+    val output = launch("--debug", script.path, "--break", "3")
+    assertEquals(listOf("Stopped at s.js:3 (breakpoint)"), output.lines().filter { it.startsWith("Stopped") })
+  }
+
+  @Test
   fun breakpointOnFirstLineIsReportedAtTheFirstStop() {
     val output = launch("--debug", script().path, "--break", "2")
     assertEquals(listOf("Stopped at s.js:2 (breakpoint)"), output.lines().filter { it.startsWith("Stopped") })

@@ -11,10 +11,14 @@ import com.intellij.openapi.application.*;
 import com.intellij.openapi.actionSystem.*;
 import com.intellij.openapi.actionSystem.impl.SimpleDataContext;
 import com.intellij.codeInsight.daemon.impl.ExternalToolPass;
+import com.intellij.database.DatabaseDataKeys;
+import com.intellij.database.model.DasDataSource;
+import com.intellij.database.psi.*;
 import com.intellij.lang.annotation.Annotation;
 import com.intellij.openapi.components.*;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.*;
+import com.intellij.openapi.options.ShowSettingsUtil;
 import com.intellij.openapi.startup.*;
 import com.intellij.openapi.util.*;
 import com.intellij.openapi.vfs.*;
@@ -29,12 +33,20 @@ import org.w3c.dom.Element;
 
 import javax.swing.SwingUtilities;
 import java.io.File;
+import java.sql.DriverManager;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Arrays;
 
 /**
  * The host's start: reads the plugin descriptors, starts the application, opens the project folder
  * given as the first argument, then does what the arguments after it ask.
  */
 public class Launcher {
+  /** The selection in the database tree and the files given on the command line, as the actions' data context holds them. */
+  private static DbElement[] ourSelection;
+  private static final List<VirtualFile> ourFiles = new ArrayList<>();
+
   public static void main(String[] args) throws Exception {
     if (args.length == 0) {
       System.err.println("Usage: Launcher PROJECT_DIR [options]");
@@ -43,6 +55,7 @@ public class Launcher {
     Application application = startApplication();
     Project project = openProject(new File(args[0]));
     PsiFile currentFile = null;
+    DbDataSource dataSource = null;
     for (int i = 1; i < args.length; i++) {
       Object action = PluginRegistry.getInstance().getAction(args[i]);
       if ("--watch".equals(args[i])) {
@@ -52,6 +65,10 @@ public class Launcher {
         boolean withBreak = i + 3 < args.length && "--break".equals(args[i + 2]);
         debug(project, new File(args[i + 1]), withBreak ? Integer.parseInt(args[i + 3]) : 0);
         i += withBreak ? 3 : 1;
+      }
+      else if ("--settings".equals(args[i]) && i + 1 < args.length) {
+        String name = args[++i];
+        SwingUtilities.invokeAndWait(() -> ShowSettingsUtil.getInstance().showSettingsDialog(project, name));
       }
       else if ("--disable-plugin".equals(args[i]) && i + 1 < args.length) {
         PluginManagerCore.disablePlugin(args[++i]);
@@ -63,13 +80,35 @@ public class Launcher {
         ServiceKt.getStateStore(application).setFileContent(specAndFile[0], text);
         application.saveSettings();
       }
+      else if ("--js-library".equals(args[i]) && i + 1 < args.length) {
+        jsLibrary(project, args[++i]);
+      }
+      else if ("--data-source".equals(args[i]) && i + 3 < args.length) {
+        // The project's own data source, named by its URL, with the driver that accepts the URL; selected as the tree's node.
+        Object local = Class.forName("com.intellij.database.dataSource.LocalDataSource").getConstructors()[0]
+          .newInstance(args[i + 1], DriverManager.getDriver(args[i + 1]).getClass().getName(), args[i + 1], args[i + 2], args[i + 3]);
+        dataSource = new DbDataSource(project, (DasDataSource)local);
+        ourSelection = new DbElement[]{dataSource};
+        i += 3;
+      }
+      else if ("--select".equals(args[i]) && i + 1 < args.length) {
+        // As a click in the database tree: SCHEMA or SCHEMA.TABLE of the data source.
+        String[] names = args[++i].split("\\.", 2);
+        DbNamespaceImpl schema = new DbNamespaceImpl(dataSource, names[0]);
+        ourSelection = new DbElement[]{names.length == 1 ? schema : new DbTable(schema, names[1])};
+      }
       else if (new File(args[i]).isFile()) {
         currentFile = annotate(project, new File(args[i]));
+        ourFiles.add(currentFile.getVirtualFile());
+      }
+      else if (PluginRegistry.getInstance().getAction(args[i].split("/")[0]) instanceof ActionGroup) {
+        popup(project, currentFile, args[i]);
       }
       else if (action instanceof AnAction) {
         AnActionEvent event = new AnActionEvent(fileContext(project, currentFile), new Presentation());
         SwingUtilities.invokeAndWait(() -> ((AnAction)action).actionPerformed(event));
         application.waitForPooledWork();
+        SwingUtilities.invokeAndWait(() -> {}); // and what that work hands to the Swing thread, e.g. the tool window's messages
       }
       else {
         System.err.println("Unknown argument: " + args[i]);
@@ -192,11 +231,42 @@ public class Launcher {
     return psiFile;
   }
 
-  /** The data context of an action: the project, and the file last opened with its editor. */
+  /** Defines a JavaScript library as the library settings would: NAME=FILE[,FILE], those files its sources. */
+  public static void jsLibrary(@NotNull Project project, @NotNull String spec) throws Exception {
+    String[] nameAndFiles = spec.split("=", 2);
+    VirtualFile[] files = Arrays.stream(nameAndFiles[1].split(","))
+      .map(path -> LocalFileSystem.getInstance().findFileByIoFile(new File(path).getAbsoluteFile())).toArray(VirtualFile[]::new);
+    Class<?> manager = Class.forName("com.intellij.lang.javascript.library.JSLibraryManager");
+    manager.getMethod("createLibrary", String.class, VirtualFile[].class, VirtualFile[].class, boolean.class)
+      .invoke(project.getService(manager), nameAndFiles[0], files, new VirtualFile[0], false);
+  }
+
+  /** As a group's popup: GROUP_ID prints its children for the file (text, description, enabled), GROUP_ID/CHILD_TEXT performs that child. */
+  public static void popup(@NotNull Project project, @Nullable PsiFile file, @NotNull String groupAndChild) throws Exception {
+    String[] ids = groupAndChild.split("/", 2);
+    DataContext context = fileContext(project, file);
+    for (AnAction child : ((ActionGroup)PluginRegistry.getInstance().getAction(ids[0])).getChildren(new AnActionEvent(context, new Presentation()))) {
+      Presentation presentation = new Presentation(child.getTemplatePresentation().getText());
+      presentation.setDescription(child.getTemplatePresentation().getDescription());
+      AnActionEvent event = new AnActionEvent(context, presentation);
+      child.update(event);
+      if (ids.length == 1) {
+        System.out.println(child instanceof Separator ? "--- " + presentation.getText() :
+                           presentation.getText() + ": " + presentation.getDescription() + (presentation.isEnabled() ? "" : " (disabled)"));
+      }
+      else if (ids[1].equals(presentation.getText()) && presentation.isEnabled()) {
+        SwingUtilities.invokeAndWait(() -> child.actionPerformed(event));
+      }
+    }
+  }
+
+  /** The data context of an action: the project, the file last opened with its editor, the files given and the tree's selection. */
   @NotNull
   private static DataContext fileContext(@NotNull Project project, @Nullable PsiFile file) {
     return dataId -> CommonDataKeys.PSI_FILE.getName().equals(dataId) ? file :
                      CommonDataKeys.VIRTUAL_FILE.getName().equals(dataId) ? (file == null ? null : file.getVirtualFile()) :
+                     CommonDataKeys.VIRTUAL_FILE_ARRAY.getName().equals(dataId) ? ourFiles.toArray(new VirtualFile[0]) :
+                     DatabaseDataKeys.DATABASE_ELEMENTS.getName().equals(dataId) ? ourSelection :
                      SimpleDataContext.getProjectContext(project).getData(dataId);
   }
 }

@@ -96,6 +96,7 @@ public class ImportAction extends AnAction {
     private final CsvFormatsComponent myFormats;
     private final DeModel myModel = new DeModel();
     private final Disposable myDisposable = () -> {};
+    private ImportTableEditorWrapper myWrapper;
 
     public ImportEditorContext(@NotNull Project project, @NotNull File file, @NotNull DbElement element) throws IOException {
       myProject = project;
@@ -109,7 +110,11 @@ public class ImportAction extends AnAction {
       CsvRecordFormat tab = new CsvRecordFormat("\t", "\n", "\"");
       List<CsvFormat> formats = List.of(new CsvFormat("Comma-separated (CSV)", comma, comma, false),
                                         new CsvFormat("Tab-separated (TSV)", tab, tab, false));
-      myFormats = new CsvFormatsComponent(formats, myPreview::setFormat);
+      // A format change re-reads the source, so the dialog's table editor is made anew from it.
+      myFormats = new CsvFormatsComponent(formats, format -> {
+        myPreview.setFormat(format);
+        if (myWrapper != null) myWrapper.init();
+      });
       myFormats.setSelectedFormat(formats.get(0));
     }
 
@@ -191,7 +196,7 @@ public class ImportAction extends AnAction {
 
     @NotNull
     public ImportTableEditorWrapper createWrapper() {
-      return myType.isTableCreated() ? new ImportTableEditorWrapper(this) : new ExistingImportTableEditorWrapper(this);
+      return myWrapper = myType.isTableCreated() ? new ImportTableEditorWrapper(this) : new ExistingImportTableEditorWrapper(this);
     }
 
     /**

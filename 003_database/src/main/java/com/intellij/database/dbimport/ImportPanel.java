@@ -92,12 +92,13 @@ class ImportPanel extends JPanel {
   void onEditorChanged(@NotNull DatabaseTableEditor newEditor) {
     removeAll();
 
-    TabbedPaneWrapper oldOne = myPane;
+    // Read before the tabs' components move to the new pane, which takes them from the old one.
+    int oldIndex = myPane == null ? 0 : myPane.getSelectedIndex();
     myPane = new TabbedPaneWrapper(newEditor);
     myPane.insertTab("Data preview", null, myContext.getPreview().getComponent(), null, 0);
     myPane.insertTab("DDL preview", null, myDdlPreview.getComponent(), null, 1);
     // Keep the tab the user was on, so a new editor does not switch back to the data preview.
-    if (oldOne != null) myPane.setSelectedIndex(oldOne.getSelectedIndex());
+    myPane.setSelectedIndex(oldIndex);
     JComponent paneComponent = myPane.getComponent();
     paneComponent.setBorder(IdeBorderFactory.createEmptyBorder(1));
 
@@ -112,6 +113,8 @@ class ImportPanel extends JPanel {
     add(myContext.getFormats().getComponent(), BorderLayout.WEST);
     add(right, BorderLayout.CENTER);
     add(myErrorPanel, BorderLayout.SOUTH);
+    revalidate();
+    repaint();
   }
 
   public void reportError(@NotNull Throwable t) {

@@ -119,6 +119,13 @@ class ImportTest {
     assertEquals(1996, db.count("SELECT count(*) FROM " + PEOPLE + ""));
     assertEquals(2, db.count("SELECT count(*) FROM " + PEOPLE + " WHERE amount IS NULL"));
     assertEquals(2, db.count("SELECT count(*) FROM " + PEOPLE + " WHERE id = ? AND amount = ?", 999, 2997));
+
+    // Tab-separated: choosing the format reaches the new table's columns, not just the preview.
+    File tsv = new File(myDir, PEOPLE + "_tsv.tsv");
+    db.exec("DROP TABLE IF EXISTS " + PEOPLE + "_tsv");
+    Files.writeString(tsv.toPath(), "id\tname\tamount\n7\tSmith, J.\t21\n");
+    runImport(db, tsv, db.schema, w -> find(w, JList.class).get(0).setSelectedIndex(1));
+    assertEquals(1, db.count("SELECT count(*) FROM " + PEOPLE + "_tsv WHERE id = ? AND name = ? AND amount = ?", "7", "Smith, J.", "21"));
   }
 
   @Test

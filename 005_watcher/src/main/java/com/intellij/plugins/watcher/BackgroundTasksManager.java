@@ -151,9 +151,9 @@ public class BackgroundTasksManager implements StartupActivity, DumbAware {
 
   /**
    * Returns without doing anything for an invalid file or a missing, default or uninitialized
-   * project.
+   * project. For a change found on disk by a refresh, tasks not run on external changes are left out.
    */
-  public static void tryFindTasksAndRun(@NotNull final VirtualFile file, final Project project) {
+  public static void tryFindTasksAndRun(@NotNull final VirtualFile file, final Project project, final boolean fromRefresh) {
     if (!file.isValid()) {
       LOG.debug("Invalid file " + file.getUrl());
       return;
@@ -171,7 +171,9 @@ public class BackgroundTasksManager implements StartupActivity, DumbAware {
         if (project.isDisposed()) {
           return Collections.emptyList();
         }
-        return ProjectTasksOptions.getInstance(project).findTasksForFile(file);
+        List<TaskOptions> tasks = ProjectTasksOptions.getInstance(project).findTasksForFile(file);
+        tasks.removeIf(task -> fromRefresh && !task.isRunOnExternalChanges());
+        return tasks;
       }
     });
 
@@ -214,7 +216,7 @@ public class BackgroundTasksManager implements StartupActivity, DumbAware {
       scheduleTask(myProject, event.getFile(), new Consumer<VirtualFile>() {
         @Override
         public void consume(VirtualFile file) {
-          tryFindTasksAndRun(file, myProject);
+          tryFindTasksAndRun(file, myProject, event.isFromRefresh());
         }
       });
     }
@@ -227,7 +229,7 @@ public class BackgroundTasksManager implements StartupActivity, DumbAware {
           @Override
           public void consume(VirtualFile file) {
             if (!TaskUtils.isGenerated(file)) {
-              tryFindTasksAndRun(file, myProject);
+              tryFindTasksAndRun(file, myProject, event.isFromRefresh());
             }
           }
         });
@@ -246,13 +248,13 @@ public class BackgroundTasksManager implements StartupActivity, DumbAware {
               @Override
               public void afterChildrenVisited(@NotNull VirtualFile aFile) {
                 if (!aFile.isDirectory()) {
-                  tryFindTaskAndRunForCreatedFile(aFile);
+                  tryFindTaskAndRunForCreatedFile(aFile, event.isFromRefresh());
                 }
               }
             });
           }
           else {
-            tryFindTaskAndRunForCreatedFile(file);
+            tryFindTaskAndRunForCreatedFile(file, event.isFromRefresh());
           }
         }
       });
@@ -273,10 +275,10 @@ public class BackgroundTasksManager implements StartupActivity, DumbAware {
       });
     }
 
-    private void tryFindTaskAndRunForCreatedFile(@NotNull VirtualFile file) {
+    private void tryFindTaskAndRunForCreatedFile(@NotNull VirtualFile file, boolean fromRefresh) {
       // Skips files whose URL the task runner reports as in refresh state, and generated files.
       if (!TaskRunner.getInstance().inRefreshState(file.getUrl()) && file.isValid() && !TaskUtils.isGenerated(file)) {
-        tryFindTasksAndRun(file, myProject);
+        tryFindTasksAndRun(file, myProject, fromRefresh);
       }
     }
 

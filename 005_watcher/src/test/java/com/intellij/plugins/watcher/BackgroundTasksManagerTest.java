@@ -93,6 +93,20 @@ class BackgroundTasksManagerTest {
   }
 
   @Test
+  void externalChangeSkipsTaskNotRunOnExternalChanges() throws Exception {
+    addCopyTask("cp", "$FileName$ $FileNameWithoutExtension$.out").setRunOnExternalChanges(false);
+    Files.writeString(myDir.resolve("a.txt"), "outside");
+    LocalFileSystem.getInstance().refresh(false);
+    Thread.sleep(1000);
+    assertNull(read("a.out"));
+    FileDocumentManager documents = FileDocumentManager.getInstance();
+    Document document = documents.getDocument(LocalFileSystem.getInstance().findFileByPath(myDir.resolve("a.txt").toString()));
+    document.setText("saved");
+    documents.saveDocument(document);
+    waitFor(() -> "saved".equals(assertDoesNotThrow(() -> read("a.out"))));
+  }
+
+  @Test
   void unsavedDocumentIsSavedEarly() throws Exception {
     addCopyTask("cp", "$FileName$ $FileNameWithoutExtension$.out");
     VirtualFile file = LocalFileSystem.getInstance().findFileByPath(myDir.resolve("a.txt").toString());

@@ -11,7 +11,7 @@ import javax.swing.*;
 import java.awt.BorderLayout;
 import java.util.*;
 
-/** A list of messages, each "file:line:column: text", with an empty text when there are none. */
+/** A list of messages, each "file:line:column: text", with an empty text when there are none; each added message is printed. */
 public class NewErrorTreeViewPanel extends JPanel implements Disposable {
   private final DefaultListModel<String> myModel = new DefaultListModel<>();
   private final StatusText myEmptyText = new StatusText();
@@ -25,6 +25,8 @@ public class NewErrorTreeViewPanel extends JPanel implements Disposable {
     String prefix = type == MessageCategory.ERROR ? "ERROR " : type == MessageCategory.WARNING ? "WARNING " : "";
     String place = file == null ? "" : file.getPath() + ":" + (line + 1) + ":" + (column + 1) + ": ";
     myModel.addElement(prefix + place + String.join("\n", text));
+    // the tool window that shows the list is the host's: its messages are shown on standard output
+    System.out.println(myModel.lastElement());
   }
 
   public void clearMessages() {

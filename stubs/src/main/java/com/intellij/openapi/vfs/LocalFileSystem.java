@@ -75,7 +75,7 @@ public class LocalFileSystem {
     synchronized (mySnapshot) {
       check(file, new ArrayList<>(), false);
     }
-    publish(List.of(new VFileContentChangeEvent(new VirtualFile(file))));
+    publish(List.of(new VFileContentChangeEvent(new VirtualFile(file), false)));
   }
 
   private Set<String> scan(File dir, List<VFileEvent> events, boolean report) {
@@ -103,8 +103,8 @@ public class LocalFileSystem {
       return false;
     }
     String old = mySnapshot.put(file.getPath(), stamp);
-    if (report && old == null) events.add(new VFileCreateEvent(new VirtualFile(file)));
-    else if (report && !file.isDirectory() && !old.equals(stamp)) events.add(new VFileContentChangeEvent(new VirtualFile(file)));
+    if (report && old == null) events.add(new VFileCreateEvent(new VirtualFile(file), true));
+    else if (report && !file.isDirectory() && !old.equals(stamp)) events.add(new VFileContentChangeEvent(new VirtualFile(file), true));
     return old == null;
   }
 

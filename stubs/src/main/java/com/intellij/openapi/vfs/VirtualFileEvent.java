@@ -5,13 +5,19 @@ import org.jetbrains.annotations.NotNull;
 
 public class VirtualFileEvent {
   private final VirtualFile myFile;
+  private final boolean myFromRefresh;
 
-  public VirtualFileEvent(@NotNull VirtualFile file) {
+  public VirtualFileEvent(@NotNull VirtualFile file, boolean isFromRefresh) {
     myFile = file;
+    myFromRefresh = isFromRefresh;
   }
 
   @NotNull
   public VirtualFile getFile() {
     return myFile;
+  }
+
+  public boolean isFromRefresh() {
+    return myFromRefresh;
   }
 }

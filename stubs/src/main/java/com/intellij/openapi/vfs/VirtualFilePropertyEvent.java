@@ -7,7 +7,7 @@ public class VirtualFilePropertyEvent extends VirtualFileEvent {
   private final String myPropertyName;
 
   public VirtualFilePropertyEvent(@NotNull VirtualFile file, @NotNull String propertyName) {
-    super(file);
+    super(file, false);
     myPropertyName = propertyName;
   }
 

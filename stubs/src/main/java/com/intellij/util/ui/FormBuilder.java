@@ -25,6 +25,12 @@ public class FormBuilder {
   }
 
   @NotNull
+  public FormBuilder addLabeledComponent(@NotNull String labelText, @NotNull JComponent component) {
+    myPanel.add(new JLabel(labelText));
+    return addComponent(component);
+  }
+
+  @NotNull
   public JPanel getPanel() {
     return myPanel;
   }

@@ -16,8 +16,8 @@ public class ProcessOutputCatcher implements Runnable {
       @Override
       public void onTextAvailable(@NotNull ProcessEvent event, @NotNull Key outputType) {
         synchronized (myOutput) {
-          if (outputType == ProcessOutputTypes.STDERR) myOutput.appendStderr(event.getText() + "\n");
-          else if (outputType == ProcessOutputTypes.STDOUT) myOutput.appendStdout(event.getText() + "\n");
+          if (outputType == ProcessOutputTypes.STDERR) myOutput.appendStderr(event.getText());
+          else if (outputType == ProcessOutputTypes.STDOUT) myOutput.appendStdout(event.getText());
         }
       }
 

@@ -109,6 +109,11 @@ class JSCodeStyleTest {
     PsiFile two = file(myProject, "t.js", ECMA_SCRIPT_6, statement(ref("foo"), "\"x\""), new PsiWhiteSpaceImpl("\n"), statement(ref("bar"), "\"y\""));
     processor.process(two.getNode(), two.getFirstChild().getTextRange());
     assertEquals("foo('x')\nbar(\"y\");", PsiDocumentManager.getInstance(myProject).getDocument(two).getText());
+
+    PsiFile three = file(myProject, "u.js", ECMA_SCRIPT_6, new JSVarStatementImpl(t("var "), new JSVariableImpl(id("v"), t(" = "), lit("'w'")),
+      new LeafPsiElement(JSTokenTypes.SEMICOLON, ";")), new PsiWhiteSpaceImpl("\n"), new JSReturnStatementImpl(t("return "), lit("\"x\""), new LeafPsiElement(JSTokenTypes.SEMICOLON, ";")));
+    processor.process(three.getNode(), three.getTextRange());
+    assertEquals("var v = 'w'\nreturn 'x'", PsiDocumentManager.getInstance(myProject).getDocument(three).getText());
   }
 
   @Test

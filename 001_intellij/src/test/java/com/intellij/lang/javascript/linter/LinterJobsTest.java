@@ -34,9 +34,16 @@ import com.intellij.ui.LightColors;
 import com.intellij.webcore.libraries.ui.ScriptingLibraryIcons;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
 import java.awt.Component;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,6 +53,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -73,11 +81,15 @@ class LinterJobsTest {
   }
 
   private String annotate(Project project, String path) {
+    return printed(() -> Launcher.annotate(project, myDir.resolve(path).toFile()));
+  }
+
+  private static String printed(Executable job) {
     PrintStream out = System.out;
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     System.setOut(new PrintStream(bytes, true));
     try {
-      Launcher.annotate(project, myDir.resolve(path).toFile());
+      assertDoesNotThrow(job);
     }
     finally {
       System.setOut(out);
@@ -116,6 +128,12 @@ class LinterJobsTest {
     assertEquals("a.js: banner: ESLint: Please specify ESLint package\n", annotate(project, "a.js"));
     configuration.setExtendedState(new EslintState(NodeJsInterpreterRef.create(myDir + "/node"), PACKAGES + "eslint", false, "", "", ""));
     assertEquals("a.js: banner: ESLint: node.js interpreter not found: " + myDir + "/node\n", annotate(project, "a.js"));
+    Files.writeString(myDir.resolve("bad.json"), "{");
+    configuration.setExtendedState(new EslintState(NodeJsInterpreterRef.createProjectRef(), PACKAGES + "eslint", true, myDir + "/bad.json", "", ""));
+    annotate(project, "a.js");
+    EditorNotificationPanel panel = banner(FileEditorManager.getInstance(project).getAllEditors(file("a.js"))[0]);
+    assertEquals("<html>ESLint: Oops! Something went wrong! :(</html>", panel.myLabel.getText());
+    assertTrue(panel.getToolTipText().startsWith("<html>ESLint: Oops! Something went wrong! :(<br/><br/>ESLint: 8"));
   }
 
   @Test
@@ -171,6 +189,29 @@ class LinterJobsTest {
     for (FileEditor editor : FileEditorManager.getInstance(project).getAllEditors(file("a.js"))) assertNull(banner(editor));
   }
 
+  /** The settings page that the banner's "Edit ESLint settings" opens: the package chosen there is the one that runs. */
+  @Test
+  void settingsPageChoosesThePackage() throws Exception {
+    Project project = open("package.json", "{\"eslintConfig\": {\"root\": true, \"rules\": {\"semi\": \"error\"}}}", "a.js", JS);
+    EslintConfiguration.getInstance(project).setExtendedState(new EslintState(NodeJsInterpreterRef.createProjectRef(), myDir + "/none", false, "", "", ""));
+    annotate(project, "a.js");
+    SwingUtilities.invokeLater(((JButton)banner(FileEditorManager.getInstance(project).getAllEditors(file("a.js"))[0]).myLinksPanel.getComponent(0))::doClick);
+    Container page = ((JDialog)dialog("ESLint")).getContentPane();
+    SwingUtilities.invokeAndWait(() -> {
+      ((JTextField)((Container)page.getComponent(0)).getComponent(3)).setText(PACKAGES + "eslint");
+      ((JButton)((Container)page.getComponent(1)).getComponent(1)).doClick();
+    });
+    SwingUtilities.invokeAndWait(() -> {}); // the page applies once its dialog has closed
+    assertEquals(2, annotate(project, "a.js").lines().filter(line -> line.endsWith("(semi)")).count());
+  }
+
+  static Window dialog(String title) throws InterruptedException {
+    for (int i = 0; i < 200; i++, Thread.sleep(50)) {
+      for (Window w : Window.getWindows()) if (w.isShowing() && w instanceof Dialog && ((Dialog)w).getTitle().equals(title)) return w;
+    }
+    throw new AssertionError("no dialog " + title);
+  }
+
   @Test
   void directoryConfiguratorEnablesLinters() throws IOException {
     Project project = open("package.json", "{\"devDependencies\": {\"eslint\": \"8\"}, \"stylelint\": {}}");
@@ -205,7 +246,7 @@ class LinterJobsTest {
   }
 
   @Test
-  void libraryGroupListsAndTogglesLibraries() throws IOException {
+  void libraryGroupListsAndTogglesLibraries() throws Exception {
     Project project = open("lib/a.js", "", "lib/z.js", "", "src/x.js", "", "dom.js", "");
     JSLibraryManager manager = JSLibraryManager.getInstance(project);
     manager.createLibrary("zeta", new VirtualFile[]{file("lib/z.js")}, new VirtualFile[0], false);
@@ -229,6 +270,13 @@ class LinterJobsTest {
     assertTrue(JSLibraryMappings.getInstance(project).isAssociatedWith(file("src/x.js"), "Alpha"));
     group.getChildren(event(project, psiFile))[0].actionPerformed(event(project, psiFile));
     assertFalse(JSLibraryMappings.getInstance(project).isAssociatedWith(file("src/x.js"), "Alpha"));
+
+    Launcher.jsLibrary(project, "lib=" + myDir.resolve("lib/a.js") + "," + myDir.resolve("dom.js"));
+    assertEquals(Set.of(file("lib/a.js"), file("dom.js")), manager.getAllLibraries()[4].getSourceFiles());
+    String popup = "Alpha: Use library\nlib: Use library\nzeta: Already set for containing folder or project. (disabled)\n--- Predefined\ncss: Use library\nDOM: Use library\n";
+    assertEquals(popup, printed(() -> Launcher.popup(project, psiFile, "JSLibraryListGroup")));
+    Launcher.popup(project, psiFile, "JSLibraryListGroup/lib");
+    assertEquals(popup.replace("lib: Use", "lib: Don't use"), printed(() -> Launcher.popup(project, psiFile, "JSLibraryListGroup")));
   }
 
   @Test

@@ -3,6 +3,8 @@ package com.intellij.lang.javascript.modules;
 import com.intellij.lang.ecmascript6.psi.impl.*;
 import com.intellij.lang.javascript.formatter.JSCodeStyleSettings;
 import com.intellij.lang.javascript.psi.JSFile;
+import com.intellij.lang.javascript.JSTokenTypes;
+import com.intellij.lang.javascript.psi.impl.JSAttributeListImpl;
 import com.intellij.lang.javascript.psi.impl.JSFunctionImpl;
 import com.intellij.lang.javascript.psi.impl.JSReferenceExpressionImpl;
 import com.intellij.openapi.project.Project;
@@ -10,6 +12,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.impl.source.tree.PsiCommentImpl;
+import com.intellij.psi.impl.source.tree.LeafPsiElement;
 import com.intellij.psi.impl.source.tree.PsiWhiteSpaceImpl;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -60,6 +63,11 @@ class ModuleFixCreatorTest {
                  fix(myUtil, foo, importFrom("./lib/util", new ES6ImportSpecifierImpl(id("bar"))), call(foo, lit("1"))));
     JSReferenceExpressionImpl bar = ref("bar");
     assertEquals(List.of("import bar from './lib/def';", "bar(1);"), fix(def, bar, call(bar, lit("1"))));
+    JSFile exp = (JSFile)file(myProject, "lib/exp.js", ECMA_SCRIPT_6,
+                              new JSFunctionImpl(new JSAttributeListImpl(new LeafPsiElement(JSTokenTypes.EXPORT_KEYWORD, "export")), t(" function "), id("bar"), t("() {}")));
+    bar = ref("bar");
+    assertEquals(List.of("import {bar} from './lib/exp';", "bar(1);"), fix(exp, bar, call(bar, lit("1"))));
+    assertEquals("Add ES6 import", new ModuleFixCreator(bar).createES6Fix(exp).getFamilyName());
     JSReferenceExpressionImpl util = new JSReferenceExpressionImpl(ref("util"), t("."), id("foo"));
     assertEquals(List.of("import * as util from './lib/util';", "util.foo(1);"), fix(myUtil, util, call(util, lit("1"))));
     JSReferenceExpressionImpl other = ref("other");

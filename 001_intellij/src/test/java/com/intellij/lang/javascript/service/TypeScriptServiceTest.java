@@ -126,6 +126,13 @@ class TypeScriptServiceTest {
       List<String> messages = TypeScriptToolWindowProvider.getToolWindow(ourProject).getProjectErrorsPanel().getMessages();
       assertEquals(1, messages.size());
       assertTrue(messages.get(0).contains("Cannot find name 'valeu'"), messages.get(0));
+
+      Files.writeString(new File(ourDir, "tsconfig.json").toPath(), "{\"compilerOptions\": {\"outDir\": \"out\" \"sourceMap\": true}, \"files\": [\"a.ts\"]}");
+      action.actionPerformed(new AnActionEvent(SimpleDataContext.getProjectContext(ourProject), new Presentation()));
+      ApplicationManager.getApplication().waitForPooledWork();
+      flushEdt();
+      messages = TypeScriptToolWindowProvider.getToolWindow(ourProject).getProjectErrorsPanel().getMessages();
+      assertTrue(messages.toString().contains("tsconfig.json:1:38: ',' expected."), messages.toString());
     }
     finally {
       Files.delete(new File(ourDir, "tsconfig.json").toPath());

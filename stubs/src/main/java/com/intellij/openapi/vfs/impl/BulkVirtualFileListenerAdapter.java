@@ -9,10 +9,10 @@ import org.jetbrains.annotations.NotNull;
 public class BulkVirtualFileListenerAdapter {
   public static void fireAfter(@NotNull VirtualFileListener listener, @NotNull VFileEvent event) {
     if (event instanceof VFileContentChangeEvent) {
-      listener.contentsChanged(new VirtualFileEvent(event.getFile()));
+      listener.contentsChanged(new VirtualFileEvent(event.getFile(), event.isFromRefresh()));
     }
     else if (event instanceof VFileCreateEvent) {
-      listener.fileCreated(new VirtualFileEvent(event.getFile()));
+      listener.fileCreated(new VirtualFileEvent(event.getFile(), event.isFromRefresh()));
     }
     else if (event instanceof VFilePropertyChangeEvent) {
       listener.propertyChanged(new VirtualFilePropertyEvent(event.getFile(), ((VFilePropertyChangeEvent)event).getPropertyName()));

@@ -52,7 +52,7 @@ public class StylelintExternalAnnotator extends JSLinterExternalAnnotator<Stylel
 
   @Override
   protected @NotNull JSLinterConfigurable<StylelintState> createSettingsConfigurable(@NotNull Project project) {
-    return new StylelintConfigurable(project, true);
+    return new StylelintConfigurable(project);
   }
 
   @Override
@@ -93,7 +93,7 @@ public class StylelintExternalAnnotator extends JSLinterExternalAnnotator<Stylel
     // Trailing space separates the prefix from the linter's message text.
     final String prefix = CssBundle.message("css.stylelint.message.prefix") + " ";
 
-    StylelintConfigurable configurable = new StylelintConfigurable(file.getProject(), true);
+    StylelintConfigurable configurable = new StylelintConfigurable(file.getProject());
 
     new JSLinterAnnotationsBuilder<>(file,
                                                      annotationResult,

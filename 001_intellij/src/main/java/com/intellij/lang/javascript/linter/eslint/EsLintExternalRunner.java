@@ -144,7 +144,7 @@ public class EsLintExternalRunner {
       // Any non-blank stderr counts as failure even when stdout holds results. Blank stdout with
       // blank stderr is also a failure, because there is nothing to parse.
       if (!StringUtil.isEmptyOrSpaces(output.getStderr())) {
-        error = output.getStderr();
+        error = output.getStderr().trim();
       }
       else if (StringUtil.isEmptyOrSpaces(output.getStdout())) {
         error = "Failed to run ESLint (for unknown reason)";

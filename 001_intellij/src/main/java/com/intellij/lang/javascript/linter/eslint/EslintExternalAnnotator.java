@@ -26,7 +26,7 @@ public class EslintExternalAnnotator extends JSLinterExternalAnnotator<EslintSta
   @NotNull
   @Override
   protected JSLinterConfigurable<EslintState> createSettingsConfigurable(@NotNull Project project) {
-    return new EslintConfigurable();
+    return new EslintConfigurable(project);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.intellij.lang.typescript.compiler.ui;
 
+import com.intellij.codeInsight.daemon.impl.ExternalToolPass;
 import com.intellij.execution.impl.ConsoleViewImpl;
 import com.intellij.execution.ui.ConsoleViewContentType;
 import com.intellij.idea.Launcher;
@@ -7,16 +8,25 @@ import com.intellij.lang.javascript.JSBundle;
 import com.intellij.lang.javascript.service.ui.JSLanguageServiceToolWindowManager;
 import com.intellij.lang.typescript.compiler.TypeScriptCompilerSettings;
 import com.intellij.lang.typescript.compiler.TypeScriptToolWindowProvider;
+import com.intellij.openapi.options.ShowSettingsUtil;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiFile;
 import com.intellij.ui.components.JBCheckBox;
 import com.intellij.util.ui.StatusText;
 import org.jetbrains.annotations.NotNull;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -69,6 +79,35 @@ class TypeScriptServiceUiTest {
     text.getListener(1).actionPerformed(null);
     assertTrue(settings.isShowAllProjectErrors());
     assertEquals("No errors", text.getText());
+    project.dispose();
+  }
+
+  private static Container dialog(String title) throws InterruptedException {
+    for (int i = 0; i < 200; i++, Thread.sleep(50)) {
+      for (Window w : Window.getWindows()) if (w.isShowing() && w instanceof JDialog && ((JDialog)w).getTitle().equals(title)) return ((JDialog)w).getContentPane();
+    }
+    throw new AssertionError("no dialog " + title);
+  }
+
+  /** The TypeScript settings page, as the launcher's --settings opens it: highlighting switched off gives no errors. */
+  @Test
+  void settingsPageSwitchesHighlightingOff() throws Exception {
+    Files.writeString(new File(myDir, "a.ts").toPath(), "let x: number = \"s\";\n");
+    Launcher.startApplication();
+    Project project = Launcher.openProject(myDir);
+    PsiFile file = ExternalToolPass.findOrCreatePsiFile(project, LocalFileSystem.getInstance().findFileByIoFile(new File(myDir, "a.ts")));
+    assertTrue(ExternalToolPass.annotate(file, null).stream().anyMatch(a -> a.getMessage().contains("not assignable")));
+    SwingUtilities.invokeLater(() -> ShowSettingsUtil.getInstance().showSettingsDialog(project, "TypeScript"));
+    Container page = dialog("TypeScript");
+    SwingUtilities.invokeLater(((JButton)((Container)page.getComponent(0)).getComponent(1))::doClick);
+    Container service = dialog(JSBundle.message("typescript.compiler.configurable.service.title"));
+    SwingUtilities.invokeAndWait(() -> {
+      checkBoxes(service, new ArrayList<>()).get(1).setSelected(false);
+      ((JButton)((Container)service.getComponent(1)).getComponent(1)).doClick();
+    });
+    SwingUtilities.invokeAndWait(((JButton)((Container)page.getComponent(1)).getComponent(1))::doClick);
+    SwingUtilities.invokeAndWait(() -> {}); // the page applies once its dialog has closed
+    assertTrue(ExternalToolPass.annotate(file, null).stream().noneMatch(a -> a.getMessage().contains("not assignable")));
     project.dispose();
   }
 

@@ -15,4 +15,9 @@ public class JSReturnStatementImpl extends JSElementImpl implements JSReturnStat
   public JSExpression getExpression() {
     return findChildByClass(JSExpression.class);
   }
+
+  @Override
+  protected void accept(@NotNull JSElementVisitor visitor) {
+    visitor.visitJSStatement(this);
+  }
 }

@@ -16,4 +16,9 @@ public class JSVarStatementImpl extends JSElementImpl implements JSVarStatement 
   public JSVariable[] getVariables() {
     return findChildrenByClass(JSVariable.class);
   }
+
+  @Override
+  protected void accept(@NotNull JSElementVisitor visitor) {
+    visitor.visitJSStatement(this);
+  }
 }

@@ -13,8 +13,8 @@ public class JSUtils {
     return parent;
   }
 
-  /** Statements that end with a semicolon in the usual style: expression and variable statements. */
+  /** Statements that end with a semicolon in the usual style: expression, variable and return statements. */
   public static boolean isStatementUsuallyRequiringSemicolon(@NotNull JSStatement statement) {
-    return statement instanceof JSExpressionStatement || statement instanceof JSVarStatement;
+    return statement instanceof JSExpressionStatement || statement instanceof JSVarStatement || statement instanceof JSReturnStatement;
   }
 }

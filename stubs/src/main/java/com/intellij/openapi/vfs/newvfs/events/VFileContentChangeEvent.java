@@ -5,7 +5,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 
 public class VFileContentChangeEvent extends VFileEvent {
-  public VFileContentChangeEvent(@NotNull VirtualFile file) {
-    super(file);
+  public VFileContentChangeEvent(@NotNull VirtualFile file, boolean isFromRefresh) {
+    super(file, isFromRefresh);
   }
 }

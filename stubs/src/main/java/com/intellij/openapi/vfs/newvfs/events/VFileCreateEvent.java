@@ -5,7 +5,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 
 public class VFileCreateEvent extends VFileEvent {
-  public VFileCreateEvent(@NotNull VirtualFile file) {
-    super(file);
+  public VFileCreateEvent(@NotNull VirtualFile file, boolean isFromRefresh) {
+    super(file, isFromRefresh);
   }
 }

@@ -7,9 +7,11 @@ import org.jetbrains.annotations.NotNull;
 /** A change of the file system, delivered in batches to {@code VirtualFileManager.VFS_CHANGES}. */
 public abstract class VFileEvent {
   private final VirtualFile myFile;
+  private final boolean myFromRefresh;
 
-  protected VFileEvent(@NotNull VirtualFile file) {
+  protected VFileEvent(@NotNull VirtualFile file, boolean isFromRefresh) {
     myFile = file;
+    myFromRefresh = isFromRefresh;
   }
 
   @NotNull
@@ -20,5 +22,10 @@ public abstract class VFileEvent {
   @NotNull
   public String getPath() {
     return myFile.getPath();
+  }
+
+  /** The change was found on disk by a refresh, not made through the IDE. */
+  public boolean isFromRefresh() {
+    return myFromRefresh;
   }
 }

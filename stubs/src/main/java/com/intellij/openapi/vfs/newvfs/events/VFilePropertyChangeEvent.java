@@ -8,7 +8,7 @@ public class VFilePropertyChangeEvent extends VFileEvent {
   private final String myPropertyName;
 
   public VFilePropertyChangeEvent(@NotNull VirtualFile file, @NotNull String propertyName) {
-    super(file);
+    super(file, false);
     myPropertyName = propertyName;
   }
 
