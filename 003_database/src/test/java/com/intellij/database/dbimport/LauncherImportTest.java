@@ -21,6 +21,7 @@ class LauncherImportTest {
     String table = PEOPLE + "_launched";
     db.exec("DROP TABLE IF EXISTS " + table);
     File csv = new File("target-test/" + table + ".csv");
+    csv.getParentFile().mkdirs();
     Files.writeString(csv.toPath(), "id,name,amount\n1,a,3\n2,\"Smith, J.\",6\n");
     Application application = ApplicationManager.getApplication();
     Thread launcher = new Thread(() -> {
