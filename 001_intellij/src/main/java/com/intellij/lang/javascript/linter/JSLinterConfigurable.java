@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
  * fields, over the project's configuration of that linter.
  */
 public abstract class JSLinterConfigurable<T extends JSLinterState> implements Configurable {
-  @NotNull protected final Project myProject;
+  @NotNull private final Project myProject;
   @NotNull private final Class<? extends JSLinterConfiguration<T>> myConfigurationClass;
   @NotNull private final String myPackageName;
   protected final JTextField myInterpreterField = new JTextField(30);
