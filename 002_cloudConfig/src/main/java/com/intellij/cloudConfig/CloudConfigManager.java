@@ -442,6 +442,7 @@ public class CloudConfigManager implements ApplicationLoadListener {
             loadMachineId();
             setStreamProvider(false, false);
           }
+          updateStatusBar(false);
           break;
       }
     }

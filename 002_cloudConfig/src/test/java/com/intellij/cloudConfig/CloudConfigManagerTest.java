@@ -355,6 +355,15 @@ class CloudConfigManagerTest {
     assertEquals(CloudConfigBundle.message("connected.message"), presentation.getTooltipText());
     menu.update(event);
     assertFalse(event.getPresentation().isVisible());
+
+    File away = new File(myDir, "away");
+    assertTrue(myStore.renameTo(away));
+    a.edit("laf.xml", "<laf a2/>");
+    assertSame(CloudConfigIcons.Io_error, presentation.getIcon());
+    assertEquals(CloudConfigBundle.message("error.connected.message"), presentation.getTooltipText());
+    assertTrue(away.renameTo(myStore));
+    a.myManager.updateIO();
+    assertEquals(CloudConfigBundle.message("connected.message"), presentation.getTooltipText());
   }
 
   /** Clicks the widget and gives the popup's title, items and bottom title by text. */

@@ -225,7 +225,8 @@ public class Launcher {
     }
     for (java.awt.Component component : editor.getComponent().getComponents()) {
       if (component instanceof EditorNotificationPanel) {
-        System.out.println(file.getName() + ": banner: " + ((EditorNotificationPanel)component).getToolTipText().replaceAll("<[^>]+>", " ").trim());
+        System.out.println(file.getName() + ": banner: " + ((EditorNotificationPanel)component).getToolTipText().replaceAll("<[^>]+>", " ").trim()
+          .replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
       }
     }
     return psiFile;

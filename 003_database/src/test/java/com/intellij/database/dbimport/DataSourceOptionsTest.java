@@ -22,6 +22,7 @@ import org.junit.jupiter.params.provider.ValueSource;
 
 import javax.swing.*;
 import java.awt.*;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -78,7 +79,9 @@ class DataSourceOptionsTest {
       find(w, JComboBox.class).get(0).setSelectedItem(DBIntrospectionOptions.SourceLoading.USER_SOURCES);
       for (int row = 0; row < table.getRowCount(); row++) {
         if (table.getNode(row).toString().equals("information_schema")) {
-          ((CheckedTreeNode)table.getNode(row)).setChecked(true);
+          Rectangle cell = table.getCellRect(row, 0, false); // a click on the schema's box
+          table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, table.getTree().getRowBounds(row).x + 5, cell.y + cell.height / 2, 1, false,
+                                             MouseEvent.BUTTON1));
           table.setValueAt(true, row, 1);
         }
       }

@@ -98,6 +98,7 @@ class ImportTest {
     File errors = new File(myDir, server + "-errors.txt");
     runImport(db, csv(PEOPLE + ".csv", "id", "name", "amount"), db.schema, w -> {
       JTable columns = find(w, JTable.class).stream().filter(t -> t.getColumnName(0).equals("Source")).findFirst().orElseThrow();
+      assertTrue(columns.getVisibleRect().height >= 3 * columns.getRowHeight(), "column mapping rows hidden");
       columns.setValueAt("integer", 0, 2);
       columns.setValueAt("integer", 2, 2);
       JCheckBox write = checkBox(w, "Write error records to file");

@@ -126,6 +126,8 @@ class LinterJobsTest {
     assertEquals("a.js: banner: ESLint: Please correct path to ESLint configuration file\n", annotate(project, "a.js"));
     configuration.setExtendedState(new EslintState(NodeJsInterpreterRef.createProjectRef(), "", false, "", "", ""));
     assertEquals("a.js: banner: ESLint: Please specify ESLint package\n", annotate(project, "a.js"));
+    configuration.setExtendedState(new EslintState(NodeJsInterpreterRef.createProjectRef(), myDir.toString(), false, "", "", ""));
+    assertEquals("a.js: banner: ESLint: Please specify ESLint package correctly: \"bin/eslint.js\" file not found\n", annotate(project, "a.js"));
     configuration.setExtendedState(new EslintState(NodeJsInterpreterRef.create(myDir + "/node"), PACKAGES + "eslint", false, "", "", ""));
     assertEquals("a.js: banner: ESLint: node.js interpreter not found: " + myDir + "/node\n", annotate(project, "a.js"));
     Files.writeString(myDir.resolve("bad.json"), "{");
