@@ -305,6 +305,8 @@ public class DataSourceOptionsPanel {
     mySavedKey = newSavedUrl;
 
     final Ref<String> currentCatalogRef = Ref.create();
+    // This load's schemas. They become the panel's only if this load is still the latest one.
+    final Ref<MultiMap<String, String>> schemaNamesRef = Ref.create(new MultiMap<>());
     // Captured on the calling thread so the result is posted with the dialog's modality and runs
     // while the modal dialog is still showing.
     final ModalityState state = ModalityState.current();
@@ -324,7 +326,7 @@ public class DataSourceOptionsPanel {
         if (connection == null) return;
         connecting.set(false);
 
-        myAllSchemaNames = loadSchemaNamesAndSetIntrospectionScopeByDefault(connection, tempDataSource);
+        schemaNamesRef.set(loadSchemaNamesAndSetIntrospectionScopeByDefault(connection, tempDataSource));
 
         DatabaseDialectEx dialect = DbImplUtil.getDatabaseDialect(tempDataSource);
         // MySQL may report its databases with no schema names. If every non-empty entry holds only
@@ -333,7 +335,7 @@ public class DataSourceOptionsPanel {
         if (dialect.getFamilyId().isMysql()) {
           boolean toInvert = true;
           MultiMap<String, String> inverted = MultiMap.createLinked();
-          for (Map.Entry<String, Collection<String>> entry : myAllSchemaNames.entrySet()) {
+          for (Map.Entry<String, Collection<String>> entry : schemaNamesRef.get().entrySet()) {
             final Collection<String> db = entry.getValue();
             if (db.isEmpty()) {
               continue;
@@ -346,7 +348,7 @@ public class DataSourceOptionsPanel {
             inverted.putValue(ASTERISK, entry.getKey());
           }
           if (toInvert) {
-            myAllSchemaNames = inverted;
+            schemaNamesRef.set(inverted);
           }
         }
         // The user name is converted to the dialect's schema casing before being used to pick a
@@ -370,6 +372,7 @@ public class DataSourceOptionsPanel {
             if (!Comparing.equal(mySavedKey, myDialog.createKey(tempDataSource))) return;
 
             myLoadingPanel.stopLoading();
+            myAllSchemaNames = schemaNamesRef.get();
             // A cancelled load is shown as an empty result with no error notification.
             Exception ex = exRef.get() instanceof ProcessCanceledException ? null : exRef.get();
             String emptyText = ex == null ? "No " + columnTitle + " Found" : "Error Loading " + columnTitle;

@@ -196,11 +196,20 @@ public class ImportDialog extends DialogWrapper implements ResultProcessorProvid
    * throws.
    */
   private void runImport() {
+    ImportInfo info = null;
     try {
-      ImportInfo info = getImportInfo();
+      info = getImportInfo();
       new DataImporter(getProject(), myContext.getElement(), myContext.getInputType().createInput(info), info).importData();
     }
     catch (IOException ex) {
+      // No import started, so the error file's writer is closed here.
+      if (info != null && info.getErrorWriter() != null) {
+        try {
+          info.getErrorWriter().close();
+        }
+        catch (IOException ignored) {
+        }
+      }
       DataSourceUiUtil.showNotification(getProject(), "Can't access file", ex.getMessage(), true);
     }
     finally {

@@ -73,18 +73,20 @@ class SpringBootJobsTest {
   }
 
   @Test
-  void bootTestFindsNearestApplicationsThenItsClasses() {
+  void bootTestTakesItsClassesElseNearestApplications() {
     PsiClass app = annotated(new PsiClass("App"), BOOT_APP);
     PsiClass outer = annotated(new PsiClass("Outer"), BOOT_APP);
     PsiClass extra = new PsiClass("Extra");
     PsiClass test = new PsiClass("WebTest");
     test.add(new PsiAnnotation(BOOT_TEST).addClassValues("classes", extra));
+    PsiClass plain = annotated(new PsiClass("PlainTest"), BOOT_TEST);
     PsiClass legacy = new PsiClass("LegacyTest");
     legacy.add(new PsiAnnotation("org.springframework.boot.test.SpringApplicationConfiguration").addClassValues("classes", extra));
-    myModule.addSourceFiles(file("com.ex.app", app), file("com", outer), file("com.ex.app.web", test, legacy), file("com.ex.other", extra));
+    myModule.addSourceFiles(file("com.ex.app", app), file("com", outer), file("com.ex.app.web", test, plain, legacy), file("com.ex.other", extra));
 
     SemService semService = SemService.getSemService(myProject);
-    assertEquals(List.of(app, extra), semService.getSemElement(SpringBootTestingConfiguration.JAM_KEY, test).getConfigurationClasses());
+    assertEquals(List.of(extra), semService.getSemElement(SpringBootTestingConfiguration.JAM_KEY, test).getConfigurationClasses());
+    assertEquals(List.of(app), semService.getSemElement(SpringBootTestingConfiguration.JAM_KEY, plain).getConfigurationClasses());
     assertEquals(List.of(extra), semService.getSemElement(SpringBootTestingConfiguration.JAM_KEY, legacy).getConfigurationClasses());
   }
 

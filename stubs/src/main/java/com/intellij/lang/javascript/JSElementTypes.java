@@ -16,6 +16,7 @@ public interface JSElementTypes {
   IElementType VARIABLE = type("VARIABLE");
   IElementType CLASS = type("CLASS");
   IElementType FOR_IN_STATEMENT = type("FOR_IN_STATEMENT");
+  IElementType FOR_STATEMENT = type("FOR_STATEMENT");
   IElementType BLOCK_STATEMENT = type("BLOCK_STATEMENT");
   IElementType RETURN_STATEMENT = type("RETURN_STATEMENT");
   IElementType VAR_STATEMENT = type("VAR_STATEMENT");

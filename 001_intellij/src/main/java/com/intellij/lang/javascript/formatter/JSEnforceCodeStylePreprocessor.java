@@ -53,7 +53,7 @@ public class JSEnforceCodeStylePreprocessor implements PreFormatProcessor {
 
       if (document == null) return range;
 
-      final JSRecursiveElementVisitor visitor = new JSRecursiveElementVisitor() {
+      final var visitor = new JSRecursiveElementVisitor() {
         // Net length change from earlier edits. PSI offsets still describe the uncommitted text,
         // and edits happen in document order, so each later offset is shifted by this. Example:
         // two inserted semicolons make it 2.
@@ -112,8 +112,8 @@ public class JSEnforceCodeStylePreprocessor implements PreFormatProcessor {
         @Override
         public void visitJSForStatement(JSForStatement node) {
           // Only the body is visited, so the semicolons and strings inside the for header are
-          // never changed.
-          visitElement(node.getBody());
+          // never changed. Incomplete code may have no body yet.
+          if (node.getBody() != null) visitElement(node.getBody());
         }
 
         private void applySemicolonStyle(@NotNull JSElement node) {
@@ -149,6 +149,8 @@ public class JSEnforceCodeStylePreprocessor implements PreFormatProcessor {
         rootPsi.accept(visitor);
         psiDocumentManager.commitDocument(document);
       });
+      // The edits all lie inside the range, so its end moves by their net length change.
+      return new TextRange(range.getStartOffset(), range.getEndOffset() + visitor.myDelta);
     }
     return range;
   }

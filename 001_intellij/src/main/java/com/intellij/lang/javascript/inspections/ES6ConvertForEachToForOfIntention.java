@@ -206,6 +206,11 @@ public class ES6ConvertForEachToForOfIntention extends JavaScriptIntention imple
       if (myHookArgNum >= 1) {
         myForEachParameter = parameters[0];
       }
+      // An inline callback's body moves into the loop, where its array parameter would be unbound.
+      if (myHookArgNum == 3 && myHookReference == null &&
+          ReferencesSearch.search(parameters[2], new LocalSearchScope(myHook)).findFirst() != null) {
+        return false;
+      }
       if (myHookArgNum >= 2) {
         // for-of has no index, so the call converts only if the second parameter is never
         // referenced inside the callback.
@@ -307,14 +312,18 @@ public class ES6ConvertForEachToForOfIntention extends JavaScriptIntention imple
         (JSBlockStatement)forIn.getBody()
       );
 
-      // Each return in the moved body is removed. A bare return, a returned reference, literal or
-      // array literal is deleted outright. Any other returned expression is kept as a statement, so
-      // it is still evaluated.
+      // Each return of the callback in the moved body is removed; those of nested functions stay.
+      // A bare return, a returned reference, literal or array literal is dropped. Any other
+      // returned expression is kept as a statement, so it is still evaluated. A return that does
+      // not end the body also becomes a continue, so the rest of the iteration is still skipped.
       Collection<JSReturnStatement> returnStatements = PsiTreeUtil.findChildrenOfType(block, JSReturnStatement.class);
       for (final JSReturnStatement s : returnStatements) {
+        if (PsiTreeUtil.getParentOfType(s, JSFunction.class) != null) continue;
         final JSExpression expression = s.getExpression();
-        if (expression == null || expression instanceof JSReferenceExpression || expression instanceof JSLiteralExpression ||
-            expression instanceof JSArrayLiteralExpression) {
+        boolean last = s.getParent() == block && PsiTreeUtil.getNextSiblingOfType(s, JSStatement.class) == null;
+        boolean dropped = expression == null || expression instanceof JSReferenceExpression || expression instanceof JSLiteralExpression ||
+            expression instanceof JSArrayLiteralExpression;
+        if (dropped && last) {
 
           // The eraser is built before the delete, while s is still in the tree, and is run
           // afterwards.
@@ -323,7 +332,10 @@ public class ES6ConvertForEachToForOfIntention extends JavaScriptIntention imple
           ler.process();
         }
         else {
-          final JSStatement new_return_statement = (JSStatement)JSChangeUtil.createStatementFromText(s.getProject(), expression.getText() + JSCodeStyleSettings.getSemicolon(s.getProject())).getPsi(JSStatement.class);
+          final String semicolon = JSCodeStyleSettings.getSemicolon(s.getProject());
+          final String text = last ? expression.getText() + semicolon : dropped ? "continue" + semicolon
+                              : "{\n" + expression.getText() + semicolon + "\ncontinue" + semicolon + "\n}";
+          final JSStatement new_return_statement = (JSStatement)JSChangeUtil.createStatementFromText(s.getProject(), text).getPsi(JSStatement.class);
           s.replace(new_return_statement);
         }
       }

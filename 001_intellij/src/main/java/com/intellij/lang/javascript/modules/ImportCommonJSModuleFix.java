@@ -106,8 +106,8 @@ public abstract class ImportCommonJSModuleFix implements ImportJSModuleBaseFix, 
       doSomethingWithCurrentFile(node, editor);
     }
     // Highlighting restarts for the whole file in both branches, including when only an existing
-    // import was edited.
-    DaemonCodeAnalyzer.getInstance(scope.getProject()).restart(element.getContainingFile());
+    // import was edited. The file is the scope's: the reference itself may have been replaced.
+    DaemonCodeAnalyzer.getInstance(scope.getProject()).restart(scope.getContainingFile());
   }
 
   protected abstract boolean modifyExistingImports(final @NotNull PsiElement scope, final Editor editor, final @NotNull JSReferenceExpression node);

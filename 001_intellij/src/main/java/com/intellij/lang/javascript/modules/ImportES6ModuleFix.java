@@ -57,7 +57,8 @@ public class ImportES6ModuleFix extends ImportCommonJSModuleFix{
   }
 
   private static @NotNull JSReferenceExpression correctReplaceTarget(final @NotNull JSReferenceExpression node, final ImportData prefix) {
-    JSReferenceExpression replaceTarget = node;
+    // A tail target is itself the part that is renamed.
+    JSReferenceExpression replaceTarget = prefix.myReplaceTarget != null ? prefix.myReplaceTarget : node;
     // With no specific tail target, the leftmost part of a chain is renamed. In a.b.c that is a.
     if (prefix.myReplaceTarget == null) {
       // walk up to the leftmost qualifier

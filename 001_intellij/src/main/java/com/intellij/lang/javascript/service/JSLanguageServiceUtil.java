@@ -101,8 +101,12 @@ public class JSLanguageServiceUtil {
       // result.
       throw e;
     }
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
     catch (Exception e) {
-      // any other failure is treated as "no result"
+      // any other failure is treated as "no result"; its cause is kept in the log
+      JSLanguageServiceQueue.LOGGER.debug(e);
     }
     return null;
   }

@@ -15,6 +15,7 @@ import com.intellij.lang.typescript.TypeScriptElementTypes;
 import com.intellij.lang.typescript.formatter.TypeScriptCodeStyleSettings;
 import com.intellij.lang.typescript.formatter.TypeScriptSpacingProcessor;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
@@ -107,13 +108,14 @@ class JSCodeStyleTest {
     assertEquals("import {a} from 'm'\nfoo('x');\n(bar)()", PsiDocumentManager.getInstance(myProject).getDocument(file).getText());
 
     PsiFile two = file(myProject, "t.js", ECMA_SCRIPT_6, statement(ref("foo"), "\"x\""), new PsiWhiteSpaceImpl("\n"), statement(ref("bar"), "\"y\""));
-    processor.process(two.getNode(), two.getFirstChild().getTextRange());
+    assertEquals(new TextRange(0, 8), processor.process(two.getNode(), two.getFirstChild().getTextRange()));
     assertEquals("foo('x')\nbar(\"y\");", PsiDocumentManager.getInstance(myProject).getDocument(two).getText());
 
     PsiFile three = file(myProject, "u.js", ECMA_SCRIPT_6, new JSVarStatementImpl(t("var "), new JSVariableImpl(id("v"), t(" = "), lit("'w'")),
-      new LeafPsiElement(JSTokenTypes.SEMICOLON, ";")), new PsiWhiteSpaceImpl("\n"), new JSReturnStatementImpl(t("return "), lit("\"x\""), new LeafPsiElement(JSTokenTypes.SEMICOLON, ";")));
+      new LeafPsiElement(JSTokenTypes.SEMICOLON, ";")), new PsiWhiteSpaceImpl("\n"), new JSReturnStatementImpl(t("return "), lit("\"x\""), new LeafPsiElement(JSTokenTypes.SEMICOLON, ";")),
+      new PsiWhiteSpaceImpl("\n"), new JSForStatementImpl(t("for (;;)")));
     processor.process(three.getNode(), three.getTextRange());
-    assertEquals("var v = 'w'\nreturn 'x'", PsiDocumentManager.getInstance(myProject).getDocument(three).getText());
+    assertEquals("var v = 'w'\nreturn 'x'\nfor (;;)", PsiDocumentManager.getInstance(myProject).getDocument(three).getText());
   }
 
   @Test

@@ -97,19 +97,33 @@ class JSInspectionsTest {
     JSExpressionStatementImpl converted = forEach(new PsiElement[]{new JSParameterImpl(id("x"))}, new PsiWhiteSpaceImpl(" "), call("use", ref("x")),
                                                   new PsiWhiteSpaceImpl(" "), new JSReturnStatementImpl(t("return;")), new PsiWhiteSpaceImpl(" "));
     JSExpressionStatementImpl usesIndex = forEach(new PsiElement[]{new JSParameterImpl(id("x")), t(", "), index}, call("use", ref("i").setResolveTarget(index)));
+    JSParameterImpl all = new JSParameterImpl(id("all"));
+    JSExpressionStatementImpl usesArray = forEach(new PsiElement[]{new JSParameterImpl(id("x")), t(", "), new JSParameterImpl(id("i")), t(", "), all},
+                                                  call("use", ref("all").setResolveTarget(all)));
+    // if (x) return; use(x);  and  if (x) return use(x); use(function () { return x; });
+    JSExpressionStatementImpl earlyReturn = forEach(new PsiElement[]{new JSParameterImpl(id("x"))},
+      new JSElementImpl(TEXT, t("if (x) "), new JSReturnStatementImpl(t("return;"))), new PsiWhiteSpaceImpl(" "), call("use", ref("x")));
+    JSExpressionStatementImpl earlyCall = forEach(new PsiElement[]{new JSParameterImpl(id("x"))},
+      new JSElementImpl(TEXT, t("if (x) "), new JSReturnStatementImpl(t("return "), call("use", ref("x")).getExpression(), t(";"))), new PsiWhiteSpaceImpl(" "),
+      call("use", new JSFunctionExpressionImpl(t("function () { "), new JSReturnStatementImpl(t("return "), ref("x"), t(";")), t(" }"))));
     JSExpressionStatementImpl fourParameters = forEach(new PsiElement[]{new JSParameterImpl(id("a")), new JSParameterImpl(id("b")),
       new JSParameterImpl(id("c")), new JSParameterImpl(id("d"))});
-    PsiElement file = file(myProject, "e.js", ECMA_SCRIPT_6, converted, usesIndex, fourParameters);
+    PsiElement file = file(myProject, "e.js", ECMA_SCRIPT_6, converted, usesIndex, usesArray, earlyReturn, earlyCall, fourParameters);
     Element className = PluginRegistry.getInstance().getExtensionElements("com.intellij.intentionAction").stream()
       .map(e -> (Element)e.getElementsByTagName("className").item(0))
       .filter(e -> e.getTextContent().endsWith("ES6ConvertForEachToForOfIntention")).findFirst().orElseThrow();
     ES6ConvertForEachToForOfIntention intention = (ES6ConvertForEachToForOfIntention)PluginRegistry.newInstance(className.getTextContent());
     assertFalse(intention.isAvailable(myProject, null, caret(usesIndex)));
+    assertFalse(intention.isAvailable(myProject, null, caret(usesArray)));
     assertFalse(intention.isAvailable(myProject, null, caret(fourParameters)));
     PsiElement caret = caret(converted);
     assertTrue(intention.isAvailable(myProject, null, caret));
     intention.invoke(myProject, null, caret);
     assertEquals("for (const x of arr) { use(x); }", file.getFirstChild().getText());
+    intention.invoke(myProject, null, caret(earlyReturn));
+    assertEquals("for (const x of arr) {if (x) continue; use(x);}", file.getChildren()[3].getText());
+    intention.invoke(myProject, null, caret(earlyCall));
+    assertEquals("for (const x of arr) {if (x) {\nuse(x);\ncontinue;\n} use(function () { return x; });}", file.getChildren()[4].getText());
   }
 
   private static JSExpressionStatementImpl forEach(PsiElement[] parameters, PsiElement... body) {

@@ -3,6 +3,7 @@ package com.intellij.lang.javascript.modules;
 import com.intellij.lang.ecmascript6.psi.impl.*;
 import com.intellij.lang.javascript.formatter.JSCodeStyleSettings;
 import com.intellij.lang.javascript.psi.JSFile;
+import com.intellij.lang.javascript.psi.JSReferenceExpression;
 import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.lang.javascript.psi.impl.JSAttributeListImpl;
 import com.intellij.lang.javascript.psi.impl.JSFunctionImpl;
@@ -11,6 +12,8 @@ import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiWhiteSpace;
+import com.intellij.psi.SmartPointerManager;
+import com.intellij.psi.SmartPsiElementPointer;
 import com.intellij.psi.impl.source.tree.PsiCommentImpl;
 import com.intellij.psi.impl.source.tree.LeafPsiElement;
 import com.intellij.psi.impl.source.tree.PsiWhiteSpaceImpl;
@@ -70,6 +73,22 @@ class ModuleFixCreatorTest {
     assertEquals("Add ES6 import", new ModuleFixCreator(bar).createES6Fix(exp).getFamilyName());
     JSReferenceExpressionImpl util = new JSReferenceExpressionImpl(ref("util"), t("."), id("foo"));
     assertEquals(List.of("import * as util from './lib/util';", "util.foo(1);"), fix(myUtil, util, call(util, lit("1"))));
+    // util.foo.bar(1) with the tail foo: its member import is added and util.foo becomes foo.
+    JSReferenceExpressionImpl utilFoo = new JSReferenceExpressionImpl(ref("util"), t("."), id("foo"));
+    JSReferenceExpressionImpl member = new JSReferenceExpressionImpl(utilFoo, t("."), id("bar"));
+    PsiFile tailed = file(myProject, "h.js", ECMA_SCRIPT_6, importFrom("./lib/util", new ES6ImportSpecifierImpl(id("x"))), call(member, lit("1")));
+    new ImportES6ModuleFix(member, new ModuleFixCreator.FixDescriptor("./lib/util", "util", null, false) {
+      @Override
+      public String[] getTail() {
+        return new String[]{"foo"};
+      }
+
+      @Override
+      public SmartPsiElementPointer<JSReferenceExpression> getTailToReplaceReference() {
+        return SmartPointerManager.getInstance(myProject).createSmartPsiElementPointer(utilFoo);
+      }
+    }, true).invoke(myProject, null, tailed);
+    assertEquals("import {x, foo} from './lib/util';\nfoo.bar(1);", tailed.getText());
     JSReferenceExpressionImpl other = ref("other");
     file(myProject, "g.js", ECMA_SCRIPT_6, call(other, lit("1")));
     assertNull(new ModuleFixCreator(other).createES6Fix(myUtil));

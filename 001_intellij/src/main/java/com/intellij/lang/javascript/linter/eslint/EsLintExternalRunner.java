@@ -196,6 +196,8 @@ public class EsLintExternalRunner {
       catch (IOException e) {
         String error = "Failed to write " + bytes.length + " bytes to stdin";
         LOG.warn(error, e);
+        // Output is not captured after a failed write, so the process is not left waiting for input.
+        processHandler.destroyProcess();
 
         return error;
       }

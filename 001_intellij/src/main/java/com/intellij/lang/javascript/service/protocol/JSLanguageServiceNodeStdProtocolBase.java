@@ -260,12 +260,15 @@ public abstract class JSLanguageServiceNodeStdProtocolBase implements JSLanguage
               JsonPrimitive error = answerAsJsonObject.getAsJsonPrimitive("error");
 
               if (success.getAsBoolean()) {
-                result.set(true);
-                countDownLatch.countDown();
-
-                // Runs after the latch is released, so the consumer may still be running when the
+                // Runs before the latch is released, so the state it sets up is ready when the
                 // waiting thread resumes.
-                myInitialStateConsumer.consume(answerAsJsonObject);
+                try {
+                  myInitialStateConsumer.consume(answerAsJsonObject);
+                }
+                finally {
+                  result.set(true);
+                  countDownLatch.countDown();
+                }
               }
               else {
                 String errorText = StringUtil.notNullize(error.getAsString());

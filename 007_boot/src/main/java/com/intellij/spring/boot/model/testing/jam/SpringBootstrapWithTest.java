@@ -38,11 +38,11 @@ public class SpringBootstrapWithTest extends SpringBootTestingConfiguration {
   @NotNull
   @Override
   public List<PsiClass> getConfigurationClasses() {
-    // Classes found by the package walk come first, then the ones listed explicitly in the
-    // annotation.
+    // Classes listed explicitly in the annotation replace the package walk, which runs only when
+    // there are none.
     List<PsiClass> result = ContainerUtil.newSmartList();
-    result.addAll(getBootstrapWithConfigurations());
     result.addAll(super.getConfigurationClasses());
+    if (result.isEmpty()) result.addAll(getBootstrapWithConfigurations());
     return result;
   }
 
