@@ -81,7 +81,7 @@ public abstract class JSLinterEditorNotificationPanel extends EditorNotification
 
     // The subclass key must be the one setNotification uses for this linter, or stored data is
     // never found.
-    final JSLinterFileLevelAnnotation data = (JSLinterFileLevelAnnotation)fileEditor.getUserData(getFileNotificationKey());
+    final JSLinterFileLevelAnnotation data = fileEditor.getUserData(getFileNotificationKey());
     if (data == null) {
       return null;
     }

@@ -6,7 +6,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
-import com.intellij.execution.process.BaseOSProcessHandler;
 import com.intellij.execution.process.OSProcessHandler;
 import com.intellij.execution.process.ProcessAdapter;
 import com.intellij.execution.process.ProcessEvent;
@@ -179,7 +178,7 @@ public abstract class JSLanguageServiceNodeStdProtocolBase implements JSLanguage
     try {
       // startNotify is the action, so stdout reading starts only after the ready listener is in
       // place.
-      if (waitingReadyNotification(processHandler, ((BaseOSProcessHandler)processHandler)::startNotify, this::checkReadyCommand)) {
+      if (waitingReadyNotification(processHandler, processHandler::startNotify, this::checkReadyCommand)) {
         return processHandler;
       }
 
