@@ -135,8 +135,7 @@ public class JSLinterPackage {
   private @NotNull NodeJsInterpreterRef loadInterpreterRef() {
     String interpreterRefName = myPropertiesComponent.getValue(myInterpreterKey);
     if (interpreterRefName != null) {
-      final NodeJsInterpreterRef ref = NodeJsInterpreterRef.create(interpreterRefName);
-      return ref;
+      return NodeJsInterpreterRef.create(interpreterRefName);
     } else {
       final NodeJsInterpreterRef ref = NodeJsInterpreterRef.createProjectRef();
       // Storing the project reference means later loads read it back instead of creating it again.

@@ -74,8 +74,7 @@ public class JSLanguageServiceUtil {
       // start at 25, 15 and 5, so the real wait is three slices of 10, or 30 ms.
       for (; totalWait > 0; totalWait -= quotaMills) {
         try {
-          T t = future.get(quotaMills, TimeUnit.MILLISECONDS);
-          return t;
+          return future.get(quotaMills, TimeUnit.MILLISECONDS);
         }
         catch (TimeoutException e) {
           // A cancellation request surfaces here as ProcessCanceledException and leaves the loop.

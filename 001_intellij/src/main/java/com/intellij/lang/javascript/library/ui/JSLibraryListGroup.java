@@ -72,8 +72,7 @@ public class JSLibraryListGroup extends ActionGroup {
         }
       }
     }
-    final AnAction[] actionArray = result.toArray(new AnAction[result.size()]);
-    return actionArray;
+    return result.toArray(new AnAction[result.size()]);
   }
 
   private static class MySetJsLibraryAction extends AnAction {

@@ -288,8 +288,7 @@ public class EsLintExternalRunner {
     // run() blocks until the process terminates, so the returned output is complete.
     catcher.startNotify();
     catcher.run();
-    ProcessOutput output = catcher.getOutput();
-    return output;
+    return catcher.getOutput();
   }
 
   @Nullable

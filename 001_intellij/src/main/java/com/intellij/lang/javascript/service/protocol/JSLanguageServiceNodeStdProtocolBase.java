@@ -164,8 +164,7 @@ public abstract class JSLanguageServiceNodeStdProtocolBase implements JSLanguage
   @NotNull
   protected final String toSystemCommand(String command) {
     // For example, session id 42 and "ready" give "42 ready".
-    String systemCommand = mySessionId + " " + command;
-    return systemCommand;
+    return mySessionId + " " + command;
   }
 
   @Nullable
@@ -197,7 +196,7 @@ public abstract class JSLanguageServiceNodeStdProtocolBase implements JSLanguage
     // Keeps the blocking reader's policy and line splitting, but never delivers incomplete lines
     // and keeps line separators. Each event therefore holds whole lines, which callers trim before
     // matching.
-    final OSProcessHandler handler = new OSProcessHandler(line) {
+    return new OSProcessHandler(line) {
       @NotNull
       @Override
       protected BaseOutputReader.Options readerOptions() {
@@ -225,7 +224,6 @@ public abstract class JSLanguageServiceNodeStdProtocolBase implements JSLanguage
         };
       }
     };
-    return handler;
   }
 
   @Nullable
