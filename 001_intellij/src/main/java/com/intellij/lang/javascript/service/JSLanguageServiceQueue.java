@@ -35,8 +35,8 @@ public interface JSLanguageServiceQueue extends Disposable {
     }
 
     @Override
-    public void logError(@NotNull String e) {
-      LOGGER.error(e);
+    public void logError(@NotNull String error) {
+      LOGGER.error(error);
     }
 
     @Override
