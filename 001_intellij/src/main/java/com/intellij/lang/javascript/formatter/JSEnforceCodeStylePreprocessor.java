@@ -161,7 +161,7 @@ public class JSEnforceCodeStylePreprocessor implements PreFormatProcessor {
    */
   private static boolean isSafeToDeleteSemicolon(@NotNull JSElement jsElement) {
     if (!(jsElement instanceof JSStatement)) return true;
-    JSStatement nextStatement = (JSStatement) PsiTreeUtil.getNextSiblingOfType(jsElement, JSStatement.class);
+    JSStatement nextStatement = PsiTreeUtil.getNextSiblingOfType(jsElement, JSStatement.class);
     if (nextStatement == null) return true;
 
     final PsiElement firstLeaf = PsiTreeUtil.getDeepestFirst(nextStatement);

@@ -257,7 +257,7 @@ public class ES6ConvertForEachToForOfIntention extends JavaScriptIntention imple
     collection.append("for (const ").append(parameter).append(" of arr").append(") {}");
 
     Project project = parser.getHook().getProject();
-    JSForInStatement forIn = (JSForInStatement)JSChangeUtil.createStatementFromText(project, collection.toString()).getPsi(JSForInStatement.class);
+    JSForInStatement forIn = JSChangeUtil.createStatementFromText(project, collection.toString()).getPsi(JSForInStatement.class);
 
     assert forIn != null;
     // The parsed template's collection is swapped for the forEach receiver, so the loop walks the
@@ -300,7 +300,7 @@ public class ES6ConvertForEachToForOfIntention extends JavaScriptIntention imple
 
       builder.append(");\n}");
 
-      JSBlockStatement block = (JSBlockStatement)JSChangeUtil.createStatementFromText(project, builder.toString()).getPsi(JSBlockStatement.class);
+      JSBlockStatement block = JSChangeUtil.createStatementFromText(project, builder.toString()).getPsi(JSBlockStatement.class);
       forIn.getBody().replace(block);
 
     }
@@ -335,7 +335,7 @@ public class ES6ConvertForEachToForOfIntention extends JavaScriptIntention imple
           final String semicolon = JSCodeStyleSettings.getSemicolon(s.getProject());
           final String text = last ? expression.getText() + semicolon : dropped ? "continue" + semicolon
                               : "{\n" + expression.getText() + semicolon + "\ncontinue" + semicolon + "\n}";
-          final JSStatement new_return_statement = (JSStatement)JSChangeUtil.createStatementFromText(s.getProject(), text).getPsi(JSStatement.class);
+          final JSStatement new_return_statement = JSChangeUtil.createStatementFromText(s.getProject(), text).getPsi(JSStatement.class);
           s.replace(new_return_statement);
         }
       }

@@ -52,7 +52,7 @@ public abstract class TypeScriptCompilerService extends JSLanguageServiceBase {
   public static TypeScriptCompilerService getDefaultService(@NotNull Project project) {
     // This is the project-level TypeScriptServerServiceImpl instance, cast to this type. It is not
     // looked up per file; use getServiceForFile when a file decides which service applies.
-    return (TypeScriptCompilerService)ServiceManager.getService(project, TypeScriptServerServiceImpl.class);
+    return ServiceManager.getService(project, TypeScriptServerServiceImpl.class);
   }
 
   @Nullable
@@ -84,7 +84,7 @@ public abstract class TypeScriptCompilerService extends JSLanguageServiceBase {
 
   public static void restartServices(@NotNull final Project project, final boolean reCreateToolWindow) {
     ApplicationManager.getApplication().assertIsDispatchThread();
-    processForServices(project, (Consumer<TypeScriptCompilerService>)service -> {
+    processForServices(project, service -> {
       // Services that were never created are left alone, so a restart does not start a process
       // just to stop it.
       if (service.isServiceCreated()) {

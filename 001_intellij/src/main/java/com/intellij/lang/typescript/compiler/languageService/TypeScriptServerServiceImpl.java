@@ -37,7 +37,6 @@ import com.intellij.openapi.util.Condition;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
-import com.intellij.util.Consumer;
 import com.intellij.util.ThreeState;
 
 import java.util.ArrayList;
@@ -98,7 +97,7 @@ public class TypeScriptServerServiceImpl extends TypeScriptCompilerService {
   protected JSLanguageServiceQueue createLanguageServiceQueue() {
     if (!getSettings().isUseService()) return null;
     TypeScriptServiceStandardOutputProtocol protocol =
-      new TypeScriptServiceStandardOutputProtocol(myProject, getSettings(), (Consumer<Object>)answer -> myCanStartProcess = ThreeState.YES);
+      new TypeScriptServiceStandardOutputProtocol(myProject, getSettings(), answer -> myCanStartProcess = ThreeState.YES);
     return new JSLanguageServiceQueueImpl(protocol, myProcessConnector, myDefaultReporter, new TypeScriptLanguageServiceCacheImpl());
   }
 

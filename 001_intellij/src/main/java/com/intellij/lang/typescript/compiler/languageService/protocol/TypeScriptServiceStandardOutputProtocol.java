@@ -322,7 +322,7 @@ public class TypeScriptServiceStandardOutputProtocol extends JSLanguageServiceNo
 		}
 		else
 		{
-			return Pair.create(outFile, (String) null);
+			return Pair.create(outFile, null);
 		}
 	}
 
