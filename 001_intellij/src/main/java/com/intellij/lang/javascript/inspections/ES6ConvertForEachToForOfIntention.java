@@ -233,9 +233,7 @@ public class ES6ConvertForEachToForOfIntention extends JavaScriptIntention imple
       (element.getContainingFile() instanceof JSFile) || PsiTreeUtil.getParentOfType(element, JSEmbeddedContent.class, false) != null;
     if (!js) return false;
 
-    MyParser parser = new MyParser(element);
-
-    return parser.isValid();
+    return new MyParser(element).isValid();
   }
 
   @Override

@@ -57,8 +57,7 @@ public class ES6MissingAwaitInspection extends JSInspection {
         // The nearest non-parenthesis parent shows whether the result is already consumed; see
         // needProcess.
         PsiElement parent = JSUtils.getParentSkipParentheses(node);
-        final boolean skip = !needProcess(node, parent);
-        if (skip) return;
+        if (!needProcess(node, parent)) return;
 
         // Only the nearest execution scope counts. A call inside a non-async nested function is
         // not reported, even when an outer function is async.

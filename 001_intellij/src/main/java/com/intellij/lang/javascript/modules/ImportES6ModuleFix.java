@@ -77,12 +77,10 @@ public class ImportES6ModuleFix extends ImportCommonJSModuleFix{
 
   private boolean isNeedMemberImport() {
     SmartPsiElementPointer<JSReferenceExpression> replaceTarget = myFixDescriptor.getTailToReplaceReference();
-    boolean several;
     // A member import is needed only while the tail target still exists and the first tail segment
     // is not "default".
     String name = ((replaceTarget != null && replaceTarget.getElement() != null) ? myFixDescriptor.getTail()[0] : null);
-    several = !"default".equals(name) && (replaceTarget != null && replaceTarget.getElement() != null);
-    return several;
+    return !"default".equals(name) && (replaceTarget != null && replaceTarget.getElement() != null);
   }
 
   private static boolean hasNamespaceImport(final @NotNull ES6ImportDeclaration declaration) {

@@ -50,7 +50,7 @@ class TypeScriptLanguageServiceToolWindowManager extends JSLanguageServiceToolWi
   @Override
   @NotNull
   protected ConsoleViewImpl createConsole() {
-    final ConsoleViewImpl console = new ConsoleViewImpl(myProject, GlobalSearchScope.allScope(myProject), true, false) {
+    return new ConsoleViewImpl(myProject, GlobalSearchScope.allScope(myProject), true, false) {
       @Override
       public void print(@NotNull String s, @NotNull ConsoleViewContentType contentType) {
         // Output that arrives after the project is closed or disposed is dropped.
@@ -72,7 +72,6 @@ class TypeScriptLanguageServiceToolWindowManager extends JSLanguageServiceToolWi
         }
       }
     };
-    return console;
   }
 
   /**
@@ -102,8 +101,7 @@ class TypeScriptLanguageServiceToolWindowManager extends JSLanguageServiceToolWi
           // Stores the setting, restarts the daemon so files are re-highlighted, then refreshes
           // the empty text.
           mySettings.setShowAllProjectErrors(state);
-          DaemonCodeAnalyzer daemonCodeAnalyzer = DaemonCodeAnalyzer.getInstance(myProject);
-          daemonCodeAnalyzer.restart();
+          DaemonCodeAnalyzer.getInstance(myProject).restart();
 
           NewErrorTreeViewPanel panel = getCurrentErrorTreeViewPanel();
           if (panel != null) updateCurrentErrorsEmptyText(panel);

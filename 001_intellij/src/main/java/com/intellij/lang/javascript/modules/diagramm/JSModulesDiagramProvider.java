@@ -228,8 +228,7 @@ public class JSModulesDiagramProvider extends BaseDiagramProvider<JSStructuralDi
       return null;
     }
     final SmartPsiElementPointer<PsiElement> pointer = spm.createSmartPsiElementPointer(projectPsiFile);
-    JSStructuralDiagramItem item = new JSStructuralDiagramItem(pointer, "Selected", false);
-    return item;
+    return new JSStructuralDiagramItem(pointer, "Selected", false);
   }
 
   @Nullable private static JSStructuralDiagramItem deserializeOneItem(String fqn, Project project) {
@@ -375,8 +374,7 @@ public class JSModulesDiagramProvider extends BaseDiagramProvider<JSStructuralDi
       @NotNull
       @Override
       public NodeRealizer getNodeRealizer(DiagramNode node) {
-        NodeRealizer nodeRealizer = super.getNodeRealizer(node);
-        return nodeRealizer;
+        return super.getNodeRealizer(node);
       }
 
       @Override
@@ -575,15 +573,14 @@ public class JSModulesDiagramProvider extends BaseDiagramProvider<JSStructuralDi
 
   @NotNull
   public DiagramExtras<JSStructuralDiagramItem> getExtras() {
-    DiagramExtras extras = new DiagramExtras<JSStructuralDiagramItem>() {
+    return new DiagramExtras<JSStructuralDiagramItem>() {
 
       @Nullable
       public Object getData(final String dataId, final List<DiagramNode<JSStructuralDiagramItem>> nodes, final DiagramBuilder builder) {
         // A PSI element is offered only for exactly one selected node, and it is null when that
         // node's pointer no longer resolves.
         if (CommonDataKeys.PSI_ELEMENT.is(dataId) && nodes.size() == 1) {
-          final SmartPsiElementPointer target = nodes.get(0).getIdentifyingElement().getElementPointer();
-          return target.getElement();
+          return nodes.get(0).getIdentifyingElement().getElementPointer().getElement();
         }
         return super.getData(dataId, nodes, builder);
       }
@@ -614,6 +611,5 @@ public class JSModulesDiagramProvider extends BaseDiagramProvider<JSStructuralDi
         return layouter;
       }
     };
-    return extras;
   }
 }

@@ -73,8 +73,7 @@ public class JSStructuralUiEdge extends DiagramEdgeBase<JSStructuralDiagramItem>
 
   @Override
   public int hashCode() {
-    int result = super.hashCode();
-    return result;
+    return super.hashCode();
   }
 
 

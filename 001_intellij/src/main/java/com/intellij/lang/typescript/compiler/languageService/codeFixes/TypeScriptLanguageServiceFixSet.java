@@ -1,6 +1,5 @@
 package com.intellij.lang.typescript.compiler.languageService.codeFixes;
 
-import com.google.gson.JsonObject;
 import com.intellij.lang.javascript.service.JSLanguageServiceAnnotationResult;
 import com.intellij.lang.javascript.service.JSLanguageServiceBase;
 import com.intellij.lang.javascript.service.JSLanguageServiceCommandProcessor;
@@ -124,8 +123,7 @@ public class TypeScriptLanguageServiceFixSet {
         if (answer.isEmpty()) {
           return null;
         }
-        JsonObject element = answer.getElement();
-        return JSLanguageServiceQueue.GSON.fromJson(element, TypeScriptGetCodeFixesResponse.class);
+        return JSLanguageServiceQueue.GSON.fromJson(answer.getElement(), TypeScriptGetCodeFixesResponse.class);
       }
     };
   }
