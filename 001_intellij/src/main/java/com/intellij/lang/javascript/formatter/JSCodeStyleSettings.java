@@ -169,16 +169,16 @@ public class JSCodeStyleSettings extends CustomCodeStyleSettings {
     if (element!= null) {
       int spacesNearTypeValue = -1; 
 
-      for (Object o1 : element.getChildren("option")) {
-        Element e = (Element) o1;
-        final String fieldName = e.getAttributeValue("name");
+      for (Object child : element.getChildren("option")) {
+        Element option = (Element) child;
+        final String fieldName = option.getAttributeValue("name");
         // Either new field means the file already uses the new format, so migration is skipped
         // entirely.
         if ("SPACE_BEFORE_TYPE_COLON".equals(fieldName) ||
             "SPACE_AFTER_TYPE_COLON".equals(fieldName)) return;
 
         if (OLD_SPACES_NEAR_TYPE_FIELD.equals(fieldName)) {
-          String value = e.getAttributeValue("value");
+          String value = option.getAttributeValue("value");
           // A missing or non-numeric value throws NumberFormatException. If the option repeats,
           // the last occurrence wins.
           spacesNearTypeValue = Integer.parseInt(value);

@@ -73,10 +73,10 @@ public class JSSpacingProcessor {
     return true;
   }
 
-  public void visitGlobalModuleExport(ASTNode toAdd) {
+  public void visitGlobalModuleExport(ASTNode node) {
   }
 
-  protected void visitTypeScriptType(ASTNode toAdd) {
+  protected void visitTypeScriptType(ASTNode node) {
   }
 
   public void visitTypeMember(ASTNode child1) {

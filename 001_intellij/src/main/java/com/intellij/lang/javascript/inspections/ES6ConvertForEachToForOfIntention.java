@@ -250,12 +250,12 @@ public class ES6ConvertForEachToForOfIntention extends JavaScriptIntention imple
     // to it. With no parameters, a fresh name based on "item" is generated.
     String parameter = parser.getForEachParameter() != null ? parser.getForEachParameter().getText() : parser.getNewForParameterName();
 
-    StringBuilder collection = new StringBuilder();
+    StringBuilder forText = new StringBuilder();
 
-    collection.append("for (const ").append(parameter).append(" of arr").append(") {}");
+    forText.append("for (const ").append(parameter).append(" of arr").append(") {}");
 
     Project project = parser.getHook().getProject();
-    JSForInStatement forIn = JSChangeUtil.createStatementFromText(project, collection.toString()).getPsi(JSForInStatement.class);
+    JSForInStatement forIn = JSChangeUtil.createStatementFromText(project, forText.toString()).getPsi(JSForInStatement.class);
 
     assert forIn != null;
     // The parsed template's collection is swapped for the forEach receiver, so the loop walks the
@@ -325,16 +325,16 @@ public class ES6ConvertForEachToForOfIntention extends JavaScriptIntention imple
 
           // The eraser is built before the delete, while s is still in the tree, and is run
           // afterwards.
-          NewLineEraser ler = new NewLineEraser(s);
+          NewLineEraser eraser = new NewLineEraser(s);
           s.delete();
-          ler.process();
+          eraser.process();
         }
         else {
           final String semicolon = JSCodeStyleSettings.getSemicolon(s.getProject());
           final String text = last ? expression.getText() + semicolon : dropped ? "continue" + semicolon
                               : "{\n" + expression.getText() + semicolon + "\ncontinue" + semicolon + "\n}";
-          final JSStatement new_return_statement = JSChangeUtil.createStatementFromText(s.getProject(), text).getPsi(JSStatement.class);
-          s.replace(new_return_statement);
+          final JSStatement replacement = JSChangeUtil.createStatementFromText(s.getProject(), text).getPsi(JSStatement.class);
+          s.replace(replacement);
         }
       }
     }

@@ -70,7 +70,7 @@ public class ES6ConvertToForOfInspection extends JSInspection implements ES6Cool
         Collection<PsiElement> elementsToHighlight =
           keywords.length == 0 ?
           Collections.<PsiElement>singleton(node) :
-          ContainerUtil.map(keywords, node1 -> node1.getPsi());
+          ContainerUtil.map(keywords, keyword -> keyword.getPsi());
 
         LocalQuickFix fix = new ES6ConvertForInToForOfQuickFix(node);
 

@@ -144,9 +144,9 @@ public abstract class ImportCommonJSModuleFix implements ImportJSModuleBaseFix, 
   /**
    * Fragments are parsed from a throwaway JavaScript file, and callers take its first child.
    */
-  protected static PsiFile createDummyFile(final Project project, final String s) {
+  protected static PsiFile createDummyFile(final Project project, final String text) {
     final PsiFileFactory psiFileFactory = PsiFileFactory.getInstance(project);
-    return psiFileFactory.createFileFromText("dummy." + JavaScriptFileType.INSTANCE.getDefaultExtension(), JavaScriptFileType.INSTANCE, s);
+    return psiFileFactory.createFileFromText("dummy." + JavaScriptFileType.INSTANCE.getDefaultExtension(), JavaScriptFileType.INSTANCE, text);
   }
 
   @Override

@@ -33,11 +33,11 @@ public class TypeScriptToolWindowProvider {
     // Null, default and disposed projects never get a tool window.
     return project == null || project.isDefault() || project.isDisposed()
            ? null
-           : _getToolWindow(project);
+           : findToolWindow(project);
   }
 
   @Nullable
-  private static JSLanguageServiceToolWindowManager _getToolWindow(Project project) {
+  private static JSLanguageServiceToolWindowManager findToolWindow(Project project) {
     TypeScriptToolWindowProvider provider = ServiceManager.getService(project, TypeScriptToolWindowProvider.class);
     return provider == null ? null : provider.getToolWindow();
   }

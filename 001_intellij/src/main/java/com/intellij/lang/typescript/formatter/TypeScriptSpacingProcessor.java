@@ -43,17 +43,17 @@ public class TypeScriptSpacingProcessor extends JSSpacingProcessor {
   }
 
   @Override
-  public void visitGlobalModuleExport(ASTNode toAdd) {
+  public void visitGlobalModuleExport(ASTNode node) {
     // A decorator list directly before the export keyword gets decorator spacing.
     if (type1 == JSStubElementTypes.ATTRIBUTE_LIST && type2 == JSTokenTypes.EXPORT_KEYWORD) {
       decoratorSpacing();
     }
-    super.visitGlobalModuleExport(toAdd);
+    super.visitGlobalModuleExport(node);
   }
 
   @Override
-  protected void visitTypeScriptType(ASTNode toAdd) {
-    IElementType type = toAdd.getElementType();
+  protected void visitTypeScriptType(ASTNode node) {
+    IElementType type = node.getElementType();
     if (type == TypeScriptElementTypes.FUNCTION_TYPE) {
       // Spacing on either side of => in a function type follows the arrow-function option: 1 space
       // if set, otherwise 0. Line breaks and blank lines follow the general keep settings.
@@ -67,7 +67,7 @@ public class TypeScriptSpacingProcessor extends JSSpacingProcessor {
       forceSpacesInBrackets(mySettings.SPACE_WITHIN_BRACKETS);
     }
 
-    super.visitTypeScriptType(toAdd);
+    super.visitTypeScriptType(node);
   }
 
   @Override

@@ -380,8 +380,8 @@ public class JSModuleDependencyData {
         }
       }
       // Sorting also drops items with duplicate names from every node, through sortExported.
-      for (JSStructuralUiNode node2 : nodes) {
-        node2.getIdentifyingElement().sortExported();
+      for (JSStructuralUiNode uiNode : nodes) {
+        uiNode.getIdentifyingElement().sortExported();
       }
     }
     return Pair.create(nodes, new ArrayList<>(edges.values()));
