@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
  * TypeScriptCodeStyleSettings are chosen per file dialect by getSettings and getSettingsClass.
  */
 public class JSCodeStyleSettings extends CustomCodeStyleSettings {
-  public int INDENT_PACKAGE_CHILDREN = 0;
+  public int INDENT_PACKAGE_CHILDREN = DO_NOT_INDENT;
 
   public boolean USE_SEMICOLON_AFTER_STATEMENT = true;
   public boolean FORCE_SEMICOLON_STYLE = false;
