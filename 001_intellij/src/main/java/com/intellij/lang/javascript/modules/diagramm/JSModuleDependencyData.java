@@ -315,7 +315,7 @@ public class JSModuleDependencyData {
     for (VirtualFile virtualFile : sorted) {
       ES6ModuleDataNode node = myNodes.get(virtualFile);
       final PsiFile psiFile = node.getFilePointer().getContainingFile(); // file
-      // Skips nodes whose file can no longer be resolved. Edges to such files are dropped at 294.
+      // Skips nodes whose file can no longer be resolved. Edges to such files are dropped below.
       if (psiFile == null) continue;
       final JSStructuralDiagramItem file = new JSStructuralDiagramItem(spm.createSmartPsiElementPointer(psiFile),
                                                                        JSModulesDiagramUtils.getFileNamePart(psiFile),
