@@ -619,9 +619,9 @@ public class CloudConfigManager implements ApplicationLoadListener {
           File sourceFile = new File(myIdeConfigPath, "disabled_plugins.txt");
           Set<String> newPlugins = new LinkedHashSet<>(FileUtil.loadLines(sourceFile));
 
-          for (Iterator<String> I = newPlugins.iterator(); I.hasNext(); ) {
-            if (oldPlugins.remove(I.next())) {
-              I.remove();
+          for (Iterator<String> it = newPlugins.iterator(); it.hasNext(); ) {
+            if (oldPlugins.remove(it.next())) {
+              it.remove();
             }
           }
 
@@ -1033,8 +1033,8 @@ public class CloudConfigManager implements ApplicationLoadListener {
       update |= addPlugin(plugins, id);
     }
 
-    for (ListIterator<Pair<String, String>> I = plugins.listIterator(); I.hasNext(); ) {
-      Pair<String, String> plugin = I.next();
+    for (ListIterator<Pair<String, String>> it = plugins.listIterator(); it.hasNext(); ) {
+      Pair<String, String> plugin = it.next();
       if (localIds.contains(plugin.first)) {
         continue;
       }
@@ -1043,7 +1043,7 @@ public class CloudConfigManager implements ApplicationLoadListener {
       int index = ids.indexOf(myOnServerMachineId);
       if (index != -1) {
         ids.set(index, myOnServerMachinePlusId);
-        I.set(Pair.create(plugin.first, StringUtil.join(ids, ",")));
+        it.set(Pair.create(plugin.first, StringUtil.join(ids, ",")));
         update = true;
       }
     }
@@ -1062,15 +1062,15 @@ public class CloudConfigManager implements ApplicationLoadListener {
     List<Pair<String, String>> plugins = loadPlugins(name);
     boolean update = false;
 
-    for (ListIterator<Pair<String, String>> I = plugins.listIterator(); I.hasNext(); ) {
-      Pair<String, String> plugin = I.next();
+    for (ListIterator<Pair<String, String>> it = plugins.listIterator(); it.hasNext(); ) {
+      Pair<String, String> plugin = it.next();
       List<String> ids = StringUtil.split(plugin.second, ",");
       if (ids.remove(myOnServerMachineId) || ids.remove(myOnServerMachineMinusId) || ids.remove(myOnServerMachinePlusId)) {
         if (ids.stream().allMatch(id -> id.startsWith("-"))) {
-          I.remove();
+          it.remove();
         }
         else {
-          I.set(Pair.create(plugin.first, StringUtil.join(ids, ",")));
+          it.set(Pair.create(plugin.first, StringUtil.join(ids, ",")));
         }
         update = true;
       }
@@ -1269,12 +1269,12 @@ public class CloudConfigManager implements ApplicationLoadListener {
         if (mySuccess) {
           try {
             mySavePluginsWithEditConfigs = false;
-            for (Iterator<PluginDownloader> I = myDownloaders.iterator(); I.hasNext(); ) {
+            for (Iterator<PluginDownloader> it = myDownloaders.iterator(); it.hasNext(); ) {
               try {
-                I.next().install();
+                it.next().install();
               }
               catch (IOException e) {
-                I.remove();
+                it.remove();
                 PluginManagerMain.LOG.error(e);
               }
             }
