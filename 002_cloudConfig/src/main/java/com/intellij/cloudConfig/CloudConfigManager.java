@@ -1114,10 +1114,10 @@ public class CloudConfigManager implements ApplicationLoadListener {
 
   @NotNull
   private static List<IdeaPluginDescriptor> getRepositoryPlugins() throws Exception {
-    if (myRepositoryPlugins == null) {
-      myRepositoryPlugins = ApplicationManager.getApplication().executeOnPooledThread(() -> RepositoryHelper.loadPlugins(null)).get();
+    if (ourRepositoryPlugins == null) {
+      ourRepositoryPlugins = ApplicationManager.getApplication().executeOnPooledThread(() -> RepositoryHelper.loadPlugins(null)).get();
     }
-    return myRepositoryPlugins == null ? Collections.emptyList() : myRepositoryPlugins;
+    return ourRepositoryPlugins == null ? Collections.emptyList() : ourRepositoryPlugins;
   }
 
   private void updatePluginsLaterIfNeeded(@Nullable Set<String> changedFiles) throws Exception {
@@ -1880,5 +1880,5 @@ public class CloudConfigManager implements ApplicationLoadListener {
     IO_ERROR
   }
 
-  private static List<IdeaPluginDescriptor> myRepositoryPlugins;
+  private static List<IdeaPluginDescriptor> ourRepositoryPlugins;
 }
