@@ -1238,7 +1238,7 @@ public class CloudConfigManager implements ApplicationLoadListener {
       return;
     }
 
-    ProgressManager.getInstance().run(new com.intellij.openapi.progress.Task.Backgroundable(null, "Download JBA Cloud Shared Plugins") {
+    ProgressManager.getInstance().run(new Task.Backgroundable(null, "Download JBA Cloud Shared Plugins") {
       final List<PluginDownloader> myDownloaders = new ArrayList<>();
       boolean mySuccess;
 
