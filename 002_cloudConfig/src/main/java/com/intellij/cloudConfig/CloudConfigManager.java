@@ -774,7 +774,7 @@ public class CloudConfigManager implements ApplicationLoadListener {
    * id is negative, no machine still has the plugin and the entry is removed.
    */
   private boolean removePlugin(@NotNull List<Pair<String, String>> plugins, @NotNull String pluginId) {
-    Pair<String, String> result = ContainerUtil.find(plugins, (p -> p.first.equals(pluginId)));
+    Pair<String, String> result = ContainerUtil.find(plugins, p -> p.first.equals(pluginId));
     if (result == null) {
       return false;
     }
@@ -1516,7 +1516,7 @@ public class CloudConfigManager implements ApplicationLoadListener {
       boolean exists = new File(optionsDir, fileName).exists();
 
       StateStorage storage = storageManager.findCachedFileStorage(name);
-      LOG.assertTrue((storage instanceof XmlElementStorage));
+      LOG.assertTrue(storage instanceof XmlElementStorage);
       changedStorages.add(storage);
       ((XmlElementStorage)storage).updatedFrom(componentNames, !exists, streamProvider);
 
