@@ -412,10 +412,10 @@ public class StatusBarInfoManager {
                 // the view order differs.
                 IdeaPluginDescriptor descriptor = pluginModel.getObjectAt(myTable.convertRowIndexToModel(selectedRow));
                 descriptors.add(descriptor);
-                currentlyMarked &= pluginModel.myExecuteList.contains(descriptor);
+                currentlyMarked &= pluginModel.myExecuteSet.contains(descriptor);
               }
-              if (currentlyMarked) pluginModel.myExecuteList.removeAll(descriptors);
-              else pluginModel.myExecuteList.addAll(descriptors);
+              if (currentlyMarked) pluginModel.myExecuteSet.removeAll(descriptors);
+              else pluginModel.myExecuteSet.addAll(descriptors);
               myTable.repaint();
               // Re-evaluates whether the OK button may be enabled.
               pluginModel.myCheckedHandler.run();
@@ -435,7 +435,7 @@ public class StatusBarInfoManager {
           // OK stays enabled only while at least one plugin is marked. setCheckedHandler runs it
           // at once, so the dialog opens with OK disabled. The handler must exist before any cell
           // edit, because setValue calls it without a null check.
-          pluginModel.setCheckedHandler(() -> actions[0].setEnabled(!pluginModel.myExecuteList.isEmpty()));
+          pluginModel.setCheckedHandler(() -> actions[0].setEnabled(!pluginModel.myExecuteSet.isEmpty()));
           return actions;
         }
       };
@@ -444,7 +444,7 @@ public class StatusBarInfoManager {
       if (dialog.getExitCode() == 0) {
         List<IdeaPluginDescriptor> disableList = new ArrayList<>();
         List<IdeaPluginDescriptor> installList = new ArrayList<>();
-        for (IdeaPluginDescriptor descriptor : pluginModel.myExecuteList) {
+        for (IdeaPluginDescriptor descriptor : pluginModel.myExecuteSet) {
           // Anything not mapped to Disable, including a descriptor with no entry, is sent to the
           // install list.
           PluginState state = pluginModel.myStateMap.get(descriptor);
@@ -461,9 +461,9 @@ public class StatusBarInfoManager {
   private static class PluginModel extends PluginTableModel {
     final Map<IdeaPluginDescriptor, PluginState> myStateMap = new HashMap<>();
     /**
-     * A set despite the name, so the lists passed to executePlugins do not follow the table order.
+     * A set, so the lists passed to executePlugins do not follow the table order.
      */
-    final Set<IdeaPluginDescriptor> myExecuteList = new HashSet<>();
+    final Set<IdeaPluginDescriptor> myExecuteSet = new HashSet<>();
     Runnable myCheckedHandler;
 
     public PluginModel() {
@@ -472,7 +472,7 @@ public class StatusBarInfoManager {
           @Override
           @Nullable
           public Boolean valueOf(IdeaPluginDescriptor descriptor) {
-            return myExecuteList.contains(descriptor);
+            return myExecuteSet.contains(descriptor);
           }
 
           @Override
@@ -500,10 +500,10 @@ public class StatusBarInfoManager {
           @Override
           public void setValue(@NotNull IdeaPluginDescriptor descriptor, @NotNull Boolean value) {
             if (value) {
-              myExecuteList.add(descriptor);
+              myExecuteSet.add(descriptor);
             }
             else {
-              myExecuteList.remove(descriptor);
+              myExecuteSet.remove(descriptor);
             }
             myCheckedHandler.run();
           }
