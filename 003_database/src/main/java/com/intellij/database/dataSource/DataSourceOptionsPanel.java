@@ -156,8 +156,8 @@ public class DataSourceOptionsPanel {
       }
     };
 
-    EventDispatcher<CheckboxTreeListener> myEventDispatcher = EventDispatcher.create(CheckboxTreeListener.class);
-    CheckboxTreeHelper helper = new CheckboxTreeHelper(CheckboxTreeHelper.DEFAULT_POLICY, myEventDispatcher);
+    EventDispatcher<CheckboxTreeListener> dispatcher = EventDispatcher.create(CheckboxTreeListener.class);
+    CheckboxTreeHelper helper = new CheckboxTreeHelper(CheckboxTreeHelper.DEFAULT_POLICY, dispatcher);
     mySchemasTable = new TreeTableView(emptyModel()) {
       @Override
       public void setModel(TreeTableModel treeTableModel) {
@@ -293,16 +293,16 @@ public class DataSourceOptionsPanel {
       mySchemasTable.getEmptyText().setText("No " + columnTitle);
       return;
     }
-    final Object newSavedUrl = myDialog.createKey(tempDataSource);
+    final Object newKey = myDialog.createKey(tempDataSource);
     // An unchanged key keeps the current tree unless the refresh is forced.
-    if (!force && Comparing.equal(mySavedKey, newSavedUrl)) {
+    if (!force && Comparing.equal(mySavedKey, newKey)) {
       return;
     }
 
     mySchemasTable.getEmptyText().setText("");
     // Set before loading starts, so a completed load can tell whether the settings changed
     // meanwhile.
-    mySavedKey = newSavedUrl;
+    mySavedKey = newKey;
 
     final Ref<String> currentCatalogRef = Ref.create();
     // This load's schemas. They become the panel's only if this load is still the latest one.
@@ -336,12 +336,12 @@ public class DataSourceOptionsPanel {
           boolean toInvert = true;
           MultiMap<String, String> inverted = MultiMap.createLinked();
           for (Map.Entry<String, Collection<String>> entry : schemaNamesRef.get().entrySet()) {
-            final Collection<String> db = entry.getValue();
-            if (db.isEmpty()) {
+            final Collection<String> schemas = entry.getValue();
+            if (schemas.isEmpty()) {
               continue;
             }
             // One real schema name under any database keeps the original grouping.
-            if (!JBIterable.from(db).filter(schema -> realName(schema)).isEmpty()) {
+            if (!JBIterable.from(schemas).filter(schema -> realName(schema)).isEmpty()) {
               toInvert = false;
               break;
             }
@@ -467,8 +467,8 @@ public class DataSourceOptionsPanel {
     }
     // Each database gets a "*" value so scopes can name a whole database. Only values are added
     // here and the key set is unchanged.
-    for (String d : result.keySet()) {
-      result.putValue(d, ASTERISK);
+    for (String database : result.keySet()) {
+      result.putValue(database, ASTERISK);
     }
     // The global wildcard pair. It is added last, so it comes after all databases.
     result.putValue(ASTERISK, ASTERISK);
@@ -586,12 +586,12 @@ public class DataSourceOptionsPanel {
   private class MyCheckedTreeNode extends CheckedTreeNode {
     private final boolean myDb;
 
-    public MyCheckedTreeNode(Couple<String> s) {
-      this(s, false);
+    public MyCheckedTreeNode(Couple<String> couple) {
+      this(couple, false);
     }
 
-    public MyCheckedTreeNode(Couple<String> s, boolean db) {
-      super(s);
+    public MyCheckedTreeNode(Couple<String> couple, boolean db) {
+      super(couple);
       myDb = db;
     }
 
@@ -624,9 +624,9 @@ public class DataSourceOptionsPanel {
 
     @Override
     public String toString() {
-      Couple t = ObjectUtils.tryCast(getUserObject(), Couple.class);
+      Couple couple = ObjectUtils.tryCast(getUserObject(), Couple.class);
       // Database nodes show the database name. Schema and root nodes show the second element.
-      return t == null ? super.toString() : myDb ? (String)t.first : (String)t.second;
+      return couple == null ? super.toString() : myDb ? (String)couple.first : (String)couple.second;
     }
   }
 
