@@ -152,9 +152,9 @@ public class CsvInput implements ReaderTask.Input {
   }
 
   @Nullable
-  private String getText(@NotNull BufferedReader myReader) throws IOException {
+  private String getText(@NotNull BufferedReader reader) throws IOException {
     char[] buffer = new char[myCharCountToRead];
-    int count = myReader.read(buffer);
+    int count = reader.read(buffer);
     if (count == -1) return null;
     // BufferedReader returns 0 only for a zero-length buffer, so this happens only when
     // charCountToRead is 0.
@@ -168,7 +168,7 @@ public class CsvInput implements ReaderTask.Input {
     // Reads one character at a time until the chunk ends on the record separator or the stream
     // ends. Each character is line-separator converted before the comparison.
     while (!isRecordSeparator(lastChar)) {
-      int character = myReader.read();
+      int character = reader.read();
       if (character == -1) {
         break;
       }
@@ -182,8 +182,8 @@ public class CsvInput implements ReaderTask.Input {
     // A chunk that ends on the CR of a CRLF pair skips its LF, which would otherwise start the next
     // chunk as an empty record.
     if (last == '\r') {
-      myReader.mark(1);
-      if (myReader.read() != '\n') myReader.reset();
+      reader.mark(1);
+      if (reader.read() != '\n') reader.reset();
     }
     return sb.toString();
   }

@@ -71,9 +71,9 @@ public class ReaderTask implements Runnable {
     myStopped = true;
   }
 
-  private void send(@NotNull BatchRecords parameters) {
+  private void send(@NotNull BatchRecords records) {
     try {
-      myTransferQueue.transfer(parameters);
+      myTransferQueue.transfer(records);
     }
     catch (InterruptedException ignored) {
       // Keeps the interrupt flag set for later blocking calls on this thread.
