@@ -81,7 +81,7 @@ class ImportPanel extends JPanel {
                           myContext,
                           errorFilePath,
                           errorFilePath == null ? null : new FileWriter(errorFilePath),
-                          myImportSettingsPanel.getModalityState(),
+                          myImportSettingsPanel.isLockTable(),
                           myImportSettingsPanel.isInsertAsNull());
   }
 

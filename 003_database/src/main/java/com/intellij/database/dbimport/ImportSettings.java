@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  * them.
  */
 public class ImportSettings {
-  private static final String IMPORT_MODALITY = "import_modality_state";
+  private static final String LOCK_TABLE = "import_modality_state";
   private static final String ERROR_DIRECTORY = "import_error_directory";
   private static final String WRITE_ERRORS = "import_write_errors";
   private static final String INSERT_AS_NULL = "insert_as_null";
@@ -30,7 +30,7 @@ public class ImportSettings {
     // The lock-table choice only applies when a table is created in a dialect with fast mode.
     // Otherwise the stored value is left unchanged.
     if (type.isTableCreated() && manager.isSupportFastMode()) {
-      props.setValue(IMPORT_MODALITY, String.valueOf(info.shouldLockTable()));
+      props.setValue(LOCK_TABLE, String.valueOf(info.shouldLockTable()));
     }
     // The directory is updated only when an error file was chosen. The flag below is always
     // written, so unchecking it is remembered and the last directory is kept.
@@ -51,8 +51,8 @@ public class ImportSettings {
     return directoryPath;
   }
 
-  public static boolean getImportModality() {
-    return get(IMPORT_MODALITY);
+  public static boolean getLockTable() {
+    return get(LOCK_TABLE);
   }
 
   public static boolean getWriteErrors() {

@@ -171,7 +171,7 @@ class ImportTest {
     assertTrue(panel.getErrorOutputFilePath().matches(java.util.regex.Pattern.quote(dir + File.separator + "people_") + "\\d{4}-\\d\\d-\\d\\d_\\d\\d_\\d\\d_\\d\\d\\.txt"),
                panel.getErrorOutputFilePath());
     assertTrue(panel.isInsertAsNull());
-    assertTrue(panel.getModalityState());
+    assertTrue(panel.isLockTable());
 
     ImportDialog dialog = new ImportDialog(context);
     find(dialog.getContentPanel(), TextFieldWithBrowseButton.class).get(0).setText("bare-errors.txt");

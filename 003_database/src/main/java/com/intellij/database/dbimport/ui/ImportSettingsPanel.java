@@ -37,15 +37,15 @@ public class ImportSettingsPanel extends JPanel {
 
   private static final String HANDLE_ERROR_TEXT = "Write error records to file";
   private static final String INSERT_AS_NULL = "Insert inconvertible values as null";
-  private static final String DISABLE_STATE_TEXT = String.format("Disable %s and triggers, lock table (may be faster)",
-                                                                StringUtil.pluralize("index"));
+  private static final String LOCK_TABLE_TEXT = String.format("Disable %s and triggers, lock table (may be faster)",
+                                                             StringUtil.pluralize("index"));
   /**
    * Scaled so the gaps keep their size on HiDPI screens.
    */
   private static final int STRUT_HEIGHT = JBUI.scale(5);
 
   private final JCheckBox myHandleErrorCheckBox = new JBCheckBox(HANDLE_ERROR_TEXT);
-  private final JCheckBox myModalityStateCheckBox = new JBCheckBox(DISABLE_STATE_TEXT);
+  private final JCheckBox myLockTableCheckBox = new JBCheckBox(LOCK_TABLE_TEXT);
   private final JCheckBox myInsertAsNullCheckBox = new JBCheckBox(INSERT_AS_NULL);
   private final TextFieldWithBrowseButton myErrorOutput = new TextFieldWithBrowseButton();
 
@@ -58,7 +58,7 @@ public class ImportSettingsPanel extends JPanel {
     myTableName = tableName;
     // Fast mode is offered only if the context type reports a created table and the manager
     // supports fast mode.
-    myModalityStateCheckBox.setVisible(context.getType().isTableCreated() && context.getManager().isSupportFastMode());
+    myLockTableCheckBox.setVisible(context.getType().isTableCreated() && context.getManager().isSupportFastMode());
 
     configureComponents();
     addComponents();
@@ -70,8 +70,8 @@ public class ImportSettingsPanel extends JPanel {
     return myErrorOutput.isEnabled() ? myErrorOutput.getText() : null;
   }
 
-  public boolean getModalityState() {
-    return myModalityStateCheckBox.isSelected();
+  public boolean isLockTable() {
+    return myLockTableCheckBox.isSelected();
   }
 
   public boolean isInsertAsNull() {
@@ -85,7 +85,7 @@ public class ImportSettingsPanel extends JPanel {
     add(Box.createVerticalStrut(STRUT_HEIGHT));
     add(myInsertAsNullCheckBox);
     add(Box.createVerticalStrut(STRUT_HEIGHT));
-    add(myModalityStateCheckBox);
+    add(myLockTableCheckBox);
   }
 
   private void configureComponents() {
@@ -105,9 +105,9 @@ public class ImportSettingsPanel extends JPanel {
     });
 
     myHandleErrorCheckBox.setSelected(errors);
-    // A hidden box is never selected, so getModalityState stays false when fast mode is not
+    // A hidden box is never selected, so isLockTable stays false when fast mode is not
     // offered.
-    myModalityStateCheckBox.setSelected(myModalityStateCheckBox.isVisible() && ImportSettings.getImportModality());
+    myLockTableCheckBox.setSelected(myLockTableCheckBox.isVisible() && ImportSettings.getLockTable());
     myInsertAsNullCheckBox.setSelected(ImportSettings.getInsertAsNull());
     // The path field follows the checkbox. Other item state changes are ignored.
     myHandleErrorCheckBox.addItemListener(e -> {
