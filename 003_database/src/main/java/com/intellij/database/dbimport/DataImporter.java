@@ -101,14 +101,14 @@ public class DataImporter {
   }
 
   public static boolean isBusy(@Nullable Object element) {
-    DasTable table = getElement(element);
+    DasTable table = tableOf(element);
     return table != null && ourBusyTables.contains(table);
   }
 
   /**
    * Table children resolve to their owning table, so a column of a busy table also reports busy.
    */
-  private static DasTable getElement(@Nullable Object element) {
+  private static DasTable tableOf(@Nullable Object element) {
     return element instanceof DasTableChild
            ? ((DasTableChild)element).getTable()
            : element instanceof DasTable

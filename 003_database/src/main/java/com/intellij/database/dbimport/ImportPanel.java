@@ -48,16 +48,16 @@ class ImportPanel extends JPanel {
   private final ErrorNotificationWrapperPanel myErrorPanel;
   private TabbedPaneWrapper myPane;
 
-  ImportPanel(@NotNull ImportTableEditorWrapper tableEditor,
+  ImportPanel(@NotNull ImportTableEditorWrapper wrapper,
               @NotNull ImportAction.ImportEditorContext context) {
     super(new BorderLayout());
-    myWrapper = tableEditor;
+    myWrapper = wrapper;
     myErrorPanel = new ErrorNotificationWrapperPanel();
-    myDdlPreview = tableEditor.getDdlPreview();
+    myDdlPreview = wrapper.getDdlPreview();
     myType = context.getType();
     myImportSettingsPanel = new ImportSettingsPanel(myWrapper.getTableName(), context);
     myContext = context;
-    tableEditor.addEditorListener(this::onEditorChanged);
+    wrapper.addEditorListener(this::onEditorChanged);
   }
 
   @NotNull

@@ -89,10 +89,10 @@ public class ImportSettingsPanel extends JPanel {
   }
 
   private void configureComponents() {
-    boolean errors = ImportSettings.getWriteErrors();
+    boolean writeErrors = ImportSettings.getWriteErrors();
     String directory = ImportSettings.getErrorDirectory();
 
-    myErrorOutput.setEnabled(errors);
+    myErrorOutput.setEnabled(writeErrors);
     // Falls back to the user home when no error directory is saved. Each panel builds a fresh
     // timestamped name.
     myErrorOutput.setText(getDefaultText(ObjectUtils.chooseNotNull(directory, SystemProperties.getUserHome())));
@@ -104,7 +104,7 @@ public class ImportSettingsPanel extends JPanel {
       }
     });
 
-    myHandleErrorCheckBox.setSelected(errors);
+    myHandleErrorCheckBox.setSelected(writeErrors);
     // A hidden box is never selected, so isLockTable stays false when fast mode is not
     // offered.
     myLockTableCheckBox.setSelected(myLockTableCheckBox.isVisible() && ImportSettings.getLockTable());
