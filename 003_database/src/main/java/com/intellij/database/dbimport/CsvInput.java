@@ -124,8 +124,7 @@ public class CsvInput implements ReaderTask.Input {
   @NotNull
   private static CsvFormatParser createParserWithoutHeader(@NotNull ImportInfo info) {
     CsvFormat format = info.getFormat();
-    CsvFormat csvFormatWithoutHeader = new CsvFormat(format.dataRecord, null, format.rowNumbers);
-    return new CsvFormatParser(csvFormatWithoutHeader);
+    return new CsvFormatParser(new CsvFormat(format.dataRecord, null, format.rowNumbers));
   }
 
   @NotNull

@@ -73,15 +73,13 @@ public class HandleErrorTask implements Runnable {
 
   @NotNull
   private Object[] getNextError() {
-    Object[] error;
     try {
-      error = myErrorQueue.take();
+      return myErrorQueue.take();
     }
     catch (InterruptedException e) {
       // Interruption ends the loop the same way the poison record does.
       return POISON;
     }
-    return error;
   }
 
   public boolean isStopped() {

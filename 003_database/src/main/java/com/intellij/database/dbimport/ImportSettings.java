@@ -47,8 +47,7 @@ public class ImportSettings {
     // A directory is used as is; otherwise its parent is used. A bare name such as "errors.txt"
     // has no parent and falls back to the user home.
     Path dir = Files.isDirectory(path) ? path : path.getParent();
-    String directoryPath = dir == null ? SystemProperties.getUserHome() : dir.toAbsolutePath().toString();
-    return directoryPath;
+    return dir == null ? SystemProperties.getUserHome() : dir.toAbsolutePath().toString();
   }
 
   public static boolean getLockTable() {
