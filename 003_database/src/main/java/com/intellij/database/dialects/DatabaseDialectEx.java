@@ -103,19 +103,19 @@ public abstract class DatabaseDialectEx implements DatabaseDialect, CasingProvid
 
   public abstract @NotNull DdlBuilder sqlDropRule(@NotNull DdlBuilder b, @NotNull DasTableChild child);
 
-  public abstract @NotNull DdlBuilder sqlDropSchema(@NotNull DdlBuilder b, @NotNull DasNamespace parent);
+  public abstract @NotNull DdlBuilder sqlDropSchema(@NotNull DdlBuilder b, @NotNull DasNamespace schema);
 
-  public abstract @NotNull DdlBuilder sqlDropPackage(@NotNull DdlBuilder b, @NotNull DasSchemaChild parent);
+  public abstract @NotNull DdlBuilder sqlDropPackage(@NotNull DdlBuilder b, @NotNull DasSchemaChild pkg);
 
   public abstract @NotNull DdlBuilder sqlDropCluster(@NotNull DdlBuilder b, @NotNull DasCluster cluster);
 
-  public abstract @NotNull DdlBuilder sqlDropSynonym(@NotNull DdlBuilder b, @NotNull DasSynonym parent);
+  public abstract @NotNull DdlBuilder sqlDropSynonym(@NotNull DdlBuilder b, @NotNull DasSynonym synonym);
 
-  public abstract @NotNull DdlBuilder sqlDropMaterializedView(@NotNull DdlBuilder b, @NotNull DasTable parent);
+  public abstract @NotNull DdlBuilder sqlDropMaterializedView(@NotNull DdlBuilder b, @NotNull DasTable view);
 
-  public abstract @NotNull DdlBuilder sqlDropOperator(@NotNull DdlBuilder b, @NotNull final DasOperator parent);
+  public abstract @NotNull DdlBuilder sqlDropOperator(@NotNull DdlBuilder b, @NotNull final DasOperator operator);
 
-  public abstract @NotNull DdlBuilder sqlDropType(@NotNull DdlBuilder b, @NotNull final DasUserDefinedType parent);
+  public abstract @NotNull DdlBuilder sqlDropType(@NotNull DdlBuilder b, @NotNull final DasUserDefinedType type);
 
   public abstract @NotNull DdlBuilder sqlCreateIndex(@NotNull DdlBuilder b, final @NotNull DasIndex index, final  @NotNull String catName, final  @NotNull String objName, final @NotNull String columns);
 

@@ -186,12 +186,12 @@ public class GenericDialect extends DatabaseDialectEx {
   }
 
   @Override
-  public @NotNull DdlBuilder sqlDropSchema(@NotNull DdlBuilder b, @NotNull DasNamespace parent) {
+  public @NotNull DdlBuilder sqlDropSchema(@NotNull DdlBuilder b, @NotNull DasNamespace schema) {
     return unsupported();
   }
 
   @Override
-  public @NotNull DdlBuilder sqlDropPackage(@NotNull DdlBuilder b, @NotNull DasSchemaChild parent) {
+  public @NotNull DdlBuilder sqlDropPackage(@NotNull DdlBuilder b, @NotNull DasSchemaChild pkg) {
     return unsupported();
   }
 
@@ -201,22 +201,22 @@ public class GenericDialect extends DatabaseDialectEx {
   }
 
   @Override
-  public @NotNull DdlBuilder sqlDropSynonym(@NotNull DdlBuilder b, @NotNull DasSynonym parent) {
+  public @NotNull DdlBuilder sqlDropSynonym(@NotNull DdlBuilder b, @NotNull DasSynonym synonym) {
     return unsupported();
   }
 
   @Override
-  public @NotNull DdlBuilder sqlDropMaterializedView(@NotNull DdlBuilder b, @NotNull DasTable parent) {
+  public @NotNull DdlBuilder sqlDropMaterializedView(@NotNull DdlBuilder b, @NotNull DasTable view) {
     return unsupported();
   }
 
   @Override
-  public @NotNull DdlBuilder sqlDropOperator(@NotNull DdlBuilder b, @NotNull final DasOperator parent) {
+  public @NotNull DdlBuilder sqlDropOperator(@NotNull DdlBuilder b, @NotNull final DasOperator operator) {
     return unsupported();
   }
 
   @Override
-  public @NotNull DdlBuilder sqlDropType(@NotNull DdlBuilder b, @NotNull final DasUserDefinedType parent) {
+  public @NotNull DdlBuilder sqlDropType(@NotNull DdlBuilder b, @NotNull final DasUserDefinedType type) {
     return unsupported();
   }
 
