@@ -54,14 +54,14 @@ public class SpringBootstrapWithTest extends SpringBootTestingConfiguration {
     // If the file is not a class owner, there is no package to walk, so only the explicit
     // attributes count.
     if (containingFile instanceof PsiClassOwner) {
-      String psiPackage = ((PsiClassOwner) containingFile).getPackageName();
+      String packageName = ((PsiClassOwner) containingFile).getPackageName();
 
       // walk up from the test's package to the nearest one containing @SpringBootApplication classes
-      while (psiPackage != null) {
-        PsiPackage ourPackage = JavaPsiFacade.getInstance(psiElement.getProject()).findPackage(psiPackage);
-        if (ourPackage != null) {
+      while (packageName != null) {
+        PsiPackage psiPackage = JavaPsiFacade.getInstance(psiElement.getProject()).findPackage(packageName);
+        if (psiPackage != null) {
           List<SpringBootApplication> applications = JamService.getJamService(psiElement.getProject())
-            .getJamClassElements(SpringBootApplication.META, "org.springframework.boot.autoconfigure.SpringBootApplication", getScope(ourPackage));
+            .getJamClassElements(SpringBootApplication.META, "org.springframework.boot.autoconfigure.SpringBootApplication", getScope(psiPackage));
           if (!applications.isEmpty()) {
             result.addAll(applications
                             .stream()
@@ -75,7 +75,7 @@ public class SpringBootstrapWithTest extends SpringBootTestingConfiguration {
 
         // For example, "a.b.c" becomes "a.b", then "a", then "" (the default package), then null,
         // which ends the loop.
-        psiPackage = getParentPackage(psiPackage);
+        packageName = getParentPackage(packageName);
       }
     }
     return result;
@@ -93,15 +93,15 @@ public class SpringBootstrapWithTest extends SpringBootTestingConfiguration {
   }
 
   @NotNull
-  protected GlobalSearchScope getScope(@NotNull PsiPackage ourPackage) {
-    final Module myModule = ModuleUtilCore.findModuleForPsiElement(getPsiElement());
+  protected GlobalSearchScope getScope(@NotNull PsiPackage psiPackage) {
+    final Module module = ModuleUtilCore.findModuleForPsiElement(getPsiElement());
     // The scope is not recursive: only classes placed directly in this package match, not those in
     // its subpackages.
-    final GlobalSearchScope inPackageScope = PackageScope.packageScope(ourPackage, false);
+    final GlobalSearchScope inPackageScope = PackageScope.packageScope(psiPackage, false);
     // With no module, the scope is the package alone. Otherwise it is narrowed to the module, its
     // dependencies and libraries, with test sources included.
     final GlobalSearchScope scope =
-      myModule == null ? inPackageScope : GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(myModule, true).intersectWith(inPackageScope);
+      module == null ? inPackageScope : GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module, true).intersectWith(inPackageScope);
     return scope;
   }
 
