@@ -100,9 +100,7 @@ public class SpringBootstrapWithTest extends SpringBootTestingConfiguration {
     final GlobalSearchScope inPackageScope = PackageScope.packageScope(psiPackage, false);
     // With no module, the scope is the package alone. Otherwise it is narrowed to the module, its
     // dependencies and libraries, with test sources included.
-    final GlobalSearchScope scope =
-      module == null ? inPackageScope : GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module, true).intersectWith(inPackageScope);
-    return scope;
+    return module == null ? inPackageScope : GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module, true).intersectWith(inPackageScope);
   }
 
 
