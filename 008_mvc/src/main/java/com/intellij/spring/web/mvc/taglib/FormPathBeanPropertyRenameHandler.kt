@@ -32,8 +32,8 @@ class FormPathBeanPropertyRenameHandler : BeanPropertyRenameHandler() {
 
     // This is the tag that owns the path attribute, for example an input tag, not the enclosing
     // form.
-    val form = PsiTreeUtil.getParentOfType(path, XmlTag::class.java)
-    if (form?.namespace != "http://www.springframework.org/tags/form") return null
+    val tag = PsiTreeUtil.getParentOfType(path, XmlTag::class.java)
+    if (tag?.namespace != "http://www.springframework.org/tags/form") return null
 
     // A dotted path can expose several references. The first one that resolves to a simple
     // accessor wins. A null reference is passed through and yields null.
