@@ -92,7 +92,7 @@ internal class NodeChromeDebugProcess(private val isBreakOnFirstLine: Boolean,
   }
 
   override fun createFilePathRegExp(url: Url, removeExtIfNotJs: Boolean): String {
-    return _createFilePathRegExp(url, removeExtIfNotJs, this)
+    return filePathRegExp(url, removeExtIfNotJs, this)
   }
 
   override fun findSourceMapBeforeAdd(vm: Vm, script: Script, sourceMapUrl: String?): SourceMap? {

@@ -18,7 +18,7 @@ internal fun isModuleName(url: Url): Boolean {
  * (whose path node encodes, "p 3" as "p%203").
  * With [removeExtIfNotJs], a file that is not .js matches under any extension.
  */
-internal fun _createFilePathRegExp(url: Url, removeExtIfNotJs: Boolean, process: ChromeDebugProcess): String {
+internal fun filePathRegExp(url: Url, removeExtIfNotJs: Boolean, process: ChromeDebugProcess): String {
   val path = url.path
   val name = path.substringAfterLast('/')
   val keepExt = !removeExtIfNotJs || name.endsWith(".js") || !name.contains('.')
