@@ -61,7 +61,7 @@ internal class NodeChromeDebugProcess(private val isBreakOnFirstLine: Boolean,
     val vm = context.vm
     // The first-line path runs only for a suspend with no breakpoint hit. The replace call marks
     // the vm only if it is not marked yet, so this path runs at most once per vm.
-    if (!isBreakOnFirstLine || !context.breakpointsHit.isEmpty() || !vm.replace(firstSyntheticSuspendProcessedKey, null as Any?, true)) {
+    if (!isBreakOnFirstLine || !context.breakpointsHit.isEmpty() || !vm.replace(firstSyntheticSuspendProcessedKey, null, true)) {
       return processBreakpointsHit(context, script)
     }
 
