@@ -50,7 +50,7 @@ public abstract class TypeScriptCompilerService extends JSLanguageServiceBase {
 
   @NotNull
   public static TypeScriptCompilerService getDefaultService(@NotNull Project project) {
-    // This is the project-level TypeScriptServerServiceImpl instance, cast to this type. It is not
+    // This is the project-level TypeScriptServerServiceImpl instance, as this type. It is not
     // looked up per file; use getServiceForFile when a file decides which service applies.
     return ServiceManager.getService(project, TypeScriptServerServiceImpl.class);
   }
